@@ -1,0 +1,36 @@
+package com.taltarex.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.taltarex.R;
+
+public class FreeTeachersActivity_ViewBinding implements Unbinder {
+  private FreeTeachersActivity target;
+
+  public FreeTeachersActivity_ViewBinding(FreeTeachersActivity target, View source) {
+    this.target = target;
+
+    target.mSpnDays = c_2.d(source, R.id.spinDays, "field 'mSpnDays'", Spinner.class);
+    target.mRecyclerTeachers = c_2.d(source, R.id.recyclerFreeTeachers, "field 'mRecyclerTeachers'", RecyclerView.class);
+    target.mLayoutNoRecord = c_2.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FreeTeachersActivity target = this.target;
+    // Clearing target below makes a second unbind call fail fast here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSpnDays = null;
+    target.mRecyclerTeachers = null;
+    target.mLayoutNoRecord = null;
+  }
+}
