@@ -23,12 +23,12 @@ import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.base.ui.BaseActivity;
-import core.network.NetworkUtils;
+import core.network.util.NetworkUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -37,9 +37,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the teachers free on a chosen weekday and reloads when the day spinner changes.
@@ -76,10 +76,10 @@ public class FreeTeachersActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(
                     AppUtils.getDrawable(FreeTeachersActivity.this, R.drawable.ic_up));
-            getSupportActionBar().A("Free Teachers");
+            getSupportActionBar().setTitle("Free Teachers");
 
         }
         mRecyclerTeachers.setHasFixedSize(true);
@@ -152,39 +152,39 @@ public class FreeTeachersActivity extends BaseActivity {
         // under the new day.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
-        o fReq = new o();
-        fReq.x("DbCon", AppUtils2.getDbConnection(this));
+        JsonObject fReq = new JsonObject();
+        fReq.addProperty("DbCon", AppUtils2.getDbConnection(this));
         // The value passed as Period is sent under the key Id.
-        fReq.w("Id", Period);
-        b_2<o> responseCall;
+        fReq.addProperty("Id", Period);
+        Call<JsonObject> responseCall;
         responseCall = ApiClient.getInstance(this).getApiService().getFreeTeachers(
                 AppUtils.getAuthToken(FreeTeachersActivity.this),
                 fReq);
 
-        responseCall.K0(new d_2<o>() {
+        responseCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(final b_2<o> arg0,
-                          final r<o> arg1) {
-                if (arg1.d() && arg1.a() != null) {
+            public void onResponse(final Call<JsonObject> arg0,
+                          final Response<JsonObject> arg1) {
+                if (arg1.isSuccessful() && arg1.body() != null) {
                             // Status is compared case-insensitively. Any other status leaves the
                             // list empty and the visibility of both views unchanged.
-                            if (arg1.a().D("Status").m()
+                            if (arg1.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
-                                final i_2 jA;
-                                jA = arg1.a().D("FreeTeachersInfo").j();
+                                final JsonArray jA;
+                                jA = arg1.body().get("FreeTeachersInfo").getAsJsonArray();
                                 // A missing or empty FreeTeachersInfo shows the no-record layout
                                 // instead of the list.
                                 if (jA != null && jA.size() > 0) {
                                     final List<FreeTeacher> arrayOfficial = new ArrayList<>();
-                                    final g_2 builder = new g_2();
-                                    builder.c()
-                                            .d(boolean.class,
+                                    final GsonBuilder builder = new GsonBuilder();
+                                    builder.setLenient()
+                                            .registerTypeAdapter(boolean.class,
                                                     new BooleanTypeAdapter());
-                                    final f_2 gSon = builder.b();
+                                    final Gson gSon = builder.create();
                                     for (int i = 0; i < jA.size(); i++) {
                                         arrayOfficial
                                                 .add(gSon
-                                                        .f(arg1.a().D("FreeTeachersInfo").j().v(i).k(),
+                                                        .fromJson(arg1.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(),
                                                                 FreeTeacher.class));
                                     }
                                     adapter.addItems(arrayOfficial);
@@ -196,7 +196,7 @@ public class FreeTeachersActivity extends BaseActivity {
                                 }
                             }
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, arg1.e(),
+                    Toast.makeText(FreeTeachersActivity.this, arg1.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every response path, including error responses.
@@ -209,7 +209,7 @@ public class FreeTeachersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(final b_2<o> arg0, final Throwable arg1) {
+            public void onFailure(final Call<JsonObject> arg0, final Throwable arg1) {
                 Toast.makeText(FreeTeachersActivity.this,
                         getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();

@@ -1,0 +1,17 @@
+package com.taltarex.api;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * The school server's calls: each posts a JSON body with the session's token.
+ */
+public interface ApiService {
+
+    @POST("GetFreeTeachers")
+    Call<JsonObject> getFreeTeachers(@Header("Authorization") String token, @Body JsonObject body);
+}

@@ -1,0 +1,31 @@
+package com.taltarex.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in user's session, as the login screen stores it in the "session" preferences file.
+ */
+public final class SessionUtils {
+
+    public static final String PREF_NAME = "session";
+
+    private SessionUtils() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getToken(Context context) {
+        return prefs(context).getString("Token", "");
+    }
+
+    public static String getDbCon(Context context) {
+        return prefs(context).getString("DbCon", "");
+    }
+
+    public static String getBaseUrl(Context context) {
+        return prefs(context).getString("BaseUrl", "");
+    }
+}

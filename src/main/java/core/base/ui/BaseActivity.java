@@ -1,0 +1,34 @@
+package core.base.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.taltarex.R;
+
+/**
+ * Base of the app's screens: sets the layout that the screen names as its content view and finds
+ * the layout's toolbar.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    protected abstract int getLayoutResource();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResource());
+        toolbar = findViewById(R.id.toolbar);
+    }
+
+    public boolean hasToolbar() {
+        return toolbar != null;
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+}

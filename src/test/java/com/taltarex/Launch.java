@@ -1,0 +1,76 @@
+package com.taltarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taltarex.server.SchoolServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command, like `am start` on a device:
+ * mvn -q test -Dtest=Launch -Dactivity=ui.FreeTeachersActivity -Duser=3 -Dextras="KEY=s:text,N=i:5,B=b:true"
+ * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        SchoolServer server = Host.signIn(Integer.parseInt(System.getProperty("user", "3")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName("com.taltarex." + System.getProperty("activity", "ui.FreeTeachersActivity")));
+        String extras = System.getProperty("extras", "");
+        for (String extra : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            String key = extra.substring(0, extra.indexOf('='));
+            String type = extra.substring(key.length() + 1, key.length() + 2);
+            String value = extra.substring(key.length() + 3);
+            if (type.equals("i")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (type.equals("b")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        Host.settle(server);
+        CharSequence title = activity instanceof AppCompatActivity
+                && ((AppCompatActivity) activity).getSupportActionBar() != null
+                ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+        System.out.println("== " + activity.getClass().getSimpleName() + " as user "
+                + System.getProperty("user", "3"));
+        System.out.println("title: " + title);
+        for (String text : Host.texts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            Bundle bundle = next.getExtras();
+            for (String key : bundle == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(bundle.keySet())) {
+                System.out.println("  " + key + " = " + bundle.get(key));
+            }
+        }
+        if (activity.isFinishing()) {
+            System.out.println("finished");
+        }
+        server.stop();
+    }
+}
