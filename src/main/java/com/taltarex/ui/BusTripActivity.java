@@ -6,10 +6,10 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,11 +25,11 @@ import com.taltarex.utils.AppUtils;
  * page's fragment.
  */
 public class BusTripActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
     @Override
@@ -41,39 +41,39 @@ public class BusTripActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        N(toolbar);
-        G().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(
                 AppUtils.getDrawableCompat(this, R.drawable.ic_up));
         // The tab order here must match the indexes in the adapter's switch: 0 for trip, 1 for
         // students.
-        tabLayout.d(tabLayout.w().t("TRIP"));
-        tabLayout.d(tabLayout.w().t("STUDENTS"));
+        tabLayout.addTab(tabLayout.newTab().setText("TRIP"));
+        tabLayout.addTab(tabLayout.newTab().setText("STUDENTS"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         if (getIntent().getExtras() != null) {
-            G().A(getIntent().getExtras().getString("TaltaRex.intent.extra.BUS_NUMBER"));
+            getSupportActionBar().setTitle(getIntent().getExtras().getString("TaltaRex.intent.extra.BUS_NUMBER"));
         }
 
         // itemCount is taken from the tab count, so this must run after the tabs are added (2
         // here).
-        final TripPagerAdapter adapter = new TripPagerAdapter(v(), tabLayout.getTabCount());
+        final TripPagerAdapter adapter = new TripPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(
+        viewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Moves the pager when a tab is chosen, the reverse direction of the page listener above.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -96,7 +96,7 @@ public class BusTripActivity extends BaseActivity {
     /**
      * The page count is fixed when the adapter is built and does not follow later tab changes.
      */
-    public class TripPagerAdapter extends o {
+    public class TripPagerAdapter extends FragmentPagerAdapter {
         int itemCount;
 
         public TripPagerAdapter(FragmentManager fm, int itemCount) {
@@ -105,12 +105,12 @@ public class BusTripActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return itemCount;
         }
 
         @Override
-        public Fragment u(int idx) {
+        public Fragment getItem(int idx) {
             Fragment frag = null;
             // 2 is only an initial capacity; the bundle grows to hold the five entries put below.
             Bundle bundle = new Bundle(2);
@@ -137,7 +137,7 @@ public class BusTripActivity extends BaseActivity {
                     return null;
             }
 
-            frag.B1(bundle);
+            frag.setArguments(bundle);
             return frag;
         }
     }

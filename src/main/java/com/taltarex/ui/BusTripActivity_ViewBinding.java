@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.taltarex.R;
@@ -20,9 +20,9 @@ public class BusTripActivity_ViewBinding implements Unbinder {
     public BusTripActivity_ViewBinding(BusTripActivity target, View view) {
         this.target = target;
 
-        target.toolbar = c_2.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabLayout = c_2.d(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = c_2.d(view, R.id.pager, "field 'viewPager'", ViewPager.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -17,4 +17,8 @@ public final class AppUtils {
     public static Drawable getDrawable(Context context, int drawableRes) {
         return ContextCompat.getDrawable(context, drawableRes);
     }
+
+    public static Drawable getDrawableCompat(Context context, int drawableRes) {
+        return getDrawable(context, drawableRes);
+    }
 }
