@@ -14,4 +14,16 @@ public interface ApiService {
 
     @POST("GetFreeTeachers")
     Call<JsonObject> getFreeTeachers(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetClassResults")
+    Call<JsonObject> getClassResults(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetTermClassResults")
+    Call<JsonObject> getTermClassResults(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetTestResults")
+    Call<JsonObject> getTestResults(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetTermTestResults")
+    Call<JsonObject> getTermTestResults(@Header("Authorization") String token, @Body JsonObject body);
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -27,12 +27,14 @@ import com.taltarex.utils.AppUtils;
 import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
-import app.network.NetworkUtils;
-import app.ui.base.BaseActivity;
+import core.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
 
-import e.f.b.o;
+import com.google.gson.JsonObject;
 
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Two-tab screen, a list and a chart, showing either class-wide or single-student results for one
@@ -41,11 +43,11 @@ import n.r;
  */
 public class PerformanceTabActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.chart)
     LineChart mChart;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     private String activityFrom;
     private LoadingDialog progressDialog;
@@ -62,7 +64,7 @@ public class PerformanceTabActivity extends BaseActivity {
     private String testType = "";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_test_tab;
     }
 
@@ -72,13 +74,13 @@ public class PerformanceTabActivity extends BaseActivity {
         // Any request code returning RESULT_OK reselects the first tab and reloads class results,
         // and only when the network is available.
         if (resultCode == RESULT_OK) {
-            tabLayout.v(0).l();
+            tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(this))
                 loadClassPerformance();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.imgBack)
     public void onClick ( final View view ) {
         if (view.getId() == R.id.imgBack)
             onBackPressed();
@@ -89,9 +91,9 @@ public class PerformanceTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // Created before either loader can run, since both call show() on it without a null check.
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -99,7 +101,7 @@ public class PerformanceTabActivity extends BaseActivity {
         // Without extras every id stays null and the title is set blank.
         if (getIntent().getExtras() != null) {
             if (hasToolbar())
-                getSupportActionBar().A(getIntent().getExtras().getString("TaltaRex.intent.extra.SUBJECT"));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("TaltaRex.intent.extra.SUBJECT"));
             if (getIntent().getExtras().containsKey("extra_activity_from"))
                 activityFrom = getIntent().getExtras().getString("extra_activity_from");
             studentId = getIntent().getExtras().getString("TaltaRex.intent.extra.STUDENT_ID");
@@ -113,15 +115,15 @@ public class PerformanceTabActivity extends BaseActivity {
                 testType = getIntent().getExtras().getString("TaltaRex.intent.extra.TYPE");
         } else
             if (hasToolbar())
-                getSupportActionBar().A("");
+                getSupportActionBar().setTitle("");
         // Tabs must be added before any adapter is built, because the page count comes from
         // getTabCount(), giving 2 pages.
-        TabLayout.Tab tab = tabLayout.w();
-        tab.t("PERFORMANCE LIST");
-        tabLayout.d(tab);
-        TabLayout.Tab tab2 = tabLayout.w();
-        tab2.t("PERFORMANCE CHART");
-        tabLayout.d(tab2);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("PERFORMANCE LIST");
+        tabLayout.addTab(tab);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("PERFORMANCE CHART");
+        tabLayout.addTab(tab2);
 
         // "TestAdmin" and "teacherPerformance" show the whole class. Any other source shows one
         // student's tests.
@@ -146,20 +148,20 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // Swiping the pager updates the tab strip, and the listener below moves the pager when a
         // tab is chosen.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a ( final TabLayout.Tab tab ) {
+            public void onTabUnselected ( final TabLayout.Tab tab ) {
             }
 
             @Override
-            public void b ( final TabLayout.Tab tab ) {
+            public void onTabReselected ( final TabLayout.Tab tab ) {
             }
 
             // shows the page of the chosen tab
             @Override
-            public void c ( final TabLayout.Tab tab ) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected ( final TabLayout.Tab tab ) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -170,44 +172,44 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadClassPerformance () {
         progressDialog.show();
-        final o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.x("SubjectId", subjectId);
-        params.x("ClassId", classId);
-        params.x("Entity", AppUtils2.getEntity(this));
-        params.x("EntityId", AppUtils2.getEntityId(this));
+        final JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("SubjectId", subjectId);
+        params.addProperty("ClassId", classId);
+        params.addProperty("Entity", AppUtils2.getEntity(this));
+        params.addProperty("EntityId", AppUtils2.getEntityId(this));
 
-        final n.b_2<o> call;
+        final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
             call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), params);
         else
             call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getAuthToken(this), params);
 
-        call.K0(new n.d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a ( final n.b_2<o> call, final r<o> response ) {
+            public void onResponse ( final Call<JsonObject> call, final Response<JsonObject> response ) {
                 // On a "Success" status the pager is rebuilt only when the ClassResults check
                 // passes; otherwise the earlier pages stay. Any other status shows the server's
                 // Message.
-                if (response.d() && response.a() != null)
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ClassResults").o()) {
-                            results = response.a().E("ClassResults").toString();
+                if (response.isSuccessful() && response.body() != null)
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
+                            results = response.body().getAsJsonArray("ClassResults").toString();
                             final PerformanceTabActivity.TestPagerAdapter adapter = new PerformanceTabActivity.TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 // Dismissed on every outcome, including a non-success status.
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b ( final n.b_2<o> call, final Throwable t ) {
+            public void onFailure ( final Call<JsonObject> call, final Throwable t ) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
@@ -220,41 +222,41 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadTestPerformance () {
         progressDialog.show();
-        final o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.x("SubjectId", subjectId);
+        final JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("SubjectId", subjectId);
         // User types 1 and 3 query the student passed in the intent. Every other user type queries
         // its own user id.
-        params.x("StudentId", (AppUtils2.getUserType(this) == 1 || AppUtils2.getUserType(this) == 3) ? studentId : AppUtils2.getUserId(this));
-        params.x("Entity", AppUtils2.getEntity(this));
-        params.x("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("StudentId", (AppUtils2.getUserType(this) == 1 || AppUtils2.getUserType(this) == 3) ? studentId : AppUtils2.getUserId(this));
+        params.addProperty("Entity", AppUtils2.getEntity(this));
+        params.addProperty("EntityId", AppUtils2.getEntityId(this));
 
-        final n.b_2<o> call;
+        final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
             call = ApiClient.getInstance(this).getApiService().getTermTestResults(AppUtils.getAuthToken(this), params);
         else
             call = ApiClient.getInstance(this).getApiService().getTestResults(AppUtils.getAuthToken(this), params);
-        call.K0(new n.d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a ( final n.b_2<o> call, final r<o> response ) {
-                if (response.d() && response.a() != null)
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ListOfAllTest").o()) {
-                            results = response.a().E("ListOfAllTest").toString();
+            public void onResponse ( final Call<JsonObject> call, final Response<JsonObject> response ) {
+                if (response.isSuccessful() && response.body() != null)
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                            results = response.body().getAsJsonArray("ListOfAllTest").toString();
                             final PerformanceTabActivity.TestPagerAdapter adapter = new PerformanceTabActivity.TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b ( final n.b_2<o> call, final Throwable t ) {
+            public void onFailure ( final Call<JsonObject> call, final Throwable t ) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
@@ -309,29 +311,29 @@ public class PerformanceTabActivity extends BaseActivity {
      * Builds a new fragment per page, each given the results string and ids current at creation.
      * Positions other than 0 and 1 return null.
      */
-    public class TestPagerAdapter extends androidx.fragment.app.o {
+    public class TestPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int pageCount;
 
-        public TestPagerAdapter ( final i_2 fm, final int pageCount ) {
+        public TestPagerAdapter ( final FragmentManager fm, final int pageCount ) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         // number of pages
         @Override
-        public int e () {
+        public int getCount () {
             return pageCount;
         }
 
         // no adapter state is kept
         @Override
-        public Parcelable n () {
+        public Parcelable saveState () {
             return null;
         }
 
         // fragment shown on the given page
         @Override
-        public Fragment u ( final int position ) {
+        public Fragment getItem ( final int position ) {
             Fragment fragment = null;
             final Bundle bundle = new Bundle();
             switch (position) {
@@ -352,7 +354,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 bundle.putString("TaltaRex.intent.extra.SUBJECT", subjectName);
                 bundle.putString("TaltaRex.intent.extra.CLASS_NAME", className);
                 bundle.putString("extra_activity_from", activityFrom);
-                fragment.B1(bundle);
+                fragment.setArguments(bundle);
             }
             return fragment;
         }

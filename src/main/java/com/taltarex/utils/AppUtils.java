@@ -7,6 +7,9 @@ import androidx.core.content.ContextCompat;
 
 public final class AppUtils {
 
+    /** The key under which a screen hands a page its results, as the JSON text of an array. */
+    public static final String EXTRA_RESULTS = "TaltaRex.intent.extra.RESULTS";
+
     private AppUtils() {
     }
 

@@ -15,6 +15,22 @@ public final class AppUtils2 {
         return getDbCon(context);
     }
 
+    public static String getEntity(Context context) {
+        return SessionUtils.getEntity(context);
+    }
+
+    public static String getEntityId(Context context) {
+        return String.valueOf(SessionUtils.getEntityId(context));
+    }
+
+    public static int getUserType(Context context) {
+        return SessionUtils.getUserType(context);
+    }
+
+    public static String getUserId(Context context) {
+        return String.valueOf(SessionUtils.getUserId(context));
+    }
+
     public static String getBaseUrl(Context context) {
         return SessionUtils.getBaseUrl(context);
     }

@@ -28,4 +28,8 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
+
+    public void dismiss(Context context) {
+        dismissDialog(context);
+    }
 }

@@ -25,6 +25,22 @@ public final class SessionUtils {
         return prefs(context).getString("DbCon", "");
     }
 
+    public static String getEntity(Context context) {
+        return prefs(context).getString("Entity", "");
+    }
+
+    public static int getEntityId(Context context) {
+        return prefs(context).getInt("EntityId", 0);
+    }
+
+    public static int getUserType(Context context) {
+        return prefs(context).getInt("UserTypeId", 0);
+    }
+
+    public static int getUserId(Context context) {
+        return prefs(context).getInt("UserId", 0);
+    }
+
     public static String getBaseUrl(Context context) {
         return prefs(context).getString("BaseUrl", "");
     }
