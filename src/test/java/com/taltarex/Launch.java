@@ -4,13 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taltarex.server.SchoolServer;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command, like `am start` on a device:
  * mvn -q test -Dtest=Launch -Dactivity=ui.FreeTeachersActivity -Duser=3 -Dextras="KEY=s:text,N=i:5,B=b:true"
+ * Extra types: s text, i int, b boolean, u list of Uris split by ';', f a file copied into the
+ * app's external files folder (its path is the extra). -Dtap=N taps the N-th shown tappable image.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +53,17 @@ public class Launch {
                 intent.putExtra(key, Integer.parseInt(value));
             } else if (type.equals("b")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (type.equals("u")) {
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (String uri : value.split(";")) {
+                    uris.add(Uri.parse(uri));
+                }
+                intent.putParcelableArrayListExtra(key, uris);
+            } else if (type.equals("f")) {
+                File copy = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
+                        new File(value).getName());
+                Files.copy(new File(value).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                intent.putExtra(key, copy.getAbsolutePath());
             } else {
                 intent.putExtra(key, value);
             }
@@ -57,12 +81,22 @@ public class Launch {
         for (String text : Host.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
+        List<View> images = new ArrayList<>();
+        tappableImages(activity.getWindow().getDecorView(), images);
+        if (!images.isEmpty()) {
+            System.out.println("tappable images: " + images.size());
+        }
+        if (System.getProperty("tap") != null) {
+            images.get(Integer.parseInt(System.getProperty("tap")) - 1).performClick();
+            Host.settle(server);
+        }
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("started: " + next.getComponent().getClassName());
+            System.out.println("started: " + (next.getComponent() != null ? next.getComponent().getClassName()
+                    : next.getAction() + " " + next.getData() + " " + next.getType()));
             Bundle bundle = next.getExtras();
             for (String key : bundle == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(bundle.keySet())) {
                 System.out.println("  " + key + " = " + bundle.get(key));
@@ -72,5 +106,17 @@ public class Launch {
             System.out.println("finished");
         }
         server.stop();
+    }
+
+    private static void tappableImages(View view, List<View> out) {
+        if (view.isShown() && view instanceof ImageView && !(view instanceof ImageButton)
+                && view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tappableImages(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

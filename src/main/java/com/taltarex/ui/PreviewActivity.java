@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
 
-import app.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,14 +34,45 @@ import java.util.ArrayList;
  */
 public class PreviewActivity extends BaseActivity {
 
-    @BindView
-    LinearLayout mLinearImage, mTxtSendLayout;
-    @BindView
-    TextView mTxtTeacher, mTxtContent, mTxtTitle, mTxtTitleDetail, mTxtNoticeFor, mTxtType, mTxtClass, txtDetailsPhoto, mTxtDateFrom,
-            mtxtDummyNoticeFor, mTxtSubject, mTxtCreatedDate, mTxtTime, mTxtSendTo, mTxtFromDate, mTxtlblTime;
+    @BindView(R.id.linearImage)
+    LinearLayout mLinearImage;
+    @BindView(R.id.layoutSendTo)
+    LinearLayout mTxtSendLayout;
+    @BindView(R.id.txtTeacher)
+    TextView mTxtTeacher;
+    @BindView(R.id.txtContent)
+    TextView mTxtContent;
+    @BindView(R.id.txtTitle)
+    TextView mTxtTitle;
+    @BindView(R.id.txtTitleDetail)
+    TextView mTxtTitleDetail;
+    @BindView(R.id.txtNoticeFor)
+    TextView mTxtNoticeFor;
+    @BindView(R.id.txtType)
+    TextView mTxtType;
+    @BindView(R.id.txtClass)
+    TextView mTxtClass;
+    @BindView(R.id.txtDetailsPhoto)
+    TextView txtDetailsPhoto;
+    @BindView(R.id.txtDateFrom)
+    TextView mTxtDateFrom;
+    @BindView(R.id.txtDummyNoticeFor)
+    TextView mtxtDummyNoticeFor;
+    @BindView(R.id.txtSubject)
+    TextView mTxtSubject;
+    @BindView(R.id.txtCreatedDate)
+    TextView mTxtCreatedDate;
+    @BindView(R.id.txtTime)
+    TextView mTxtTime;
+    @BindView(R.id.txtSendTo)
+    TextView mTxtSendTo;
+    @BindView(R.id.txtFromDate)
+    TextView mTxtFromDate;
+    @BindView(R.id.txtLblTime)
+    TextView mTxtlblTime;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_preview;
     }
 
@@ -48,10 +81,10 @@ public class PreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(PreviewActivity.this, R.drawable.ic_up));
-            getSupportActionBar().A("Preview");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(PreviewActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Preview");
         }
         // With no extras the views keep their layout defaults.
         final Bundle getBundleExtras = getIntent().getExtras();
@@ -83,7 +116,7 @@ public class PreviewActivity extends BaseActivity {
                 try {
                     final File pdfFile = new File(file);
                     if (pdfFile.exists()) {
-                        final Uri path = c.g.e.b_2.e(PreviewActivity.this, getApplicationContext().getPackageName() + ".provider", pdfFile);
+                        final Uri path = FileProvider.getUriForFile(PreviewActivity.this, getApplicationContext().getPackageName() + ".provider", pdfFile);
                         final Intent objIntent = new Intent(Intent.ACTION_VIEW);
                         objIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Without this grant the external viewer cannot read the content URI.

@@ -9,6 +9,9 @@ public final class AppUtils {
 
     /** The key under which a screen hands a page its results, as the JSON text of an array. */
     public static final String EXTRA_RESULTS = "TaltaRex.intent.extra.RESULTS";
+    public static final String EXTRA_TITLE = "TaltaRex.intent.extra.TITLE";
+    public static final String EXTRA_FILE_PATH = "TaltaRex.intent.extra.FILE_PATH";
+    public static final String EXTRA_IMAGE_PATH = "TaltaRex.intent.extra.IMAGE_PATH";
 
     private AppUtils() {
     }
