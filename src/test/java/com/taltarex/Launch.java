@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -80,6 +81,11 @@ public class Launch {
         System.out.println("title: " + title);
         for (String text : Host.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
+        }
+        for (View field : activity.getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD)) {
+            if (field instanceof EditText && ((EditText) field).length() == 0) {
+                System.out.println("  empty field: " + ((EditText) field).getHint());
+            }
         }
         List<View> images = new ArrayList<>();
         tappableImages(activity.getWindow().getDecorView(), images);

@@ -44,6 +44,7 @@ public final class SchoolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         TimetableCalls.register(this);
+        AccountCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -26,4 +26,7 @@ public interface ApiService {
 
     @POST("GetTermTestResults")
     Call<JsonObject> getTermTestResults(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("ChangePassword")
+    Call<JsonObject> changePassword(@Header("Authorization") String token, @Body JsonObject body);
 }
