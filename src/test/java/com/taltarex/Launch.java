@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltarex.server.SchoolServer;
 
@@ -87,6 +89,13 @@ public class Launch {
                 System.out.println("  empty field: " + ((EditText) field).getHint());
             }
         }
+        if (activity instanceof FragmentActivity) {
+            // The pages of a pager, with what the screen handed each of them.
+            for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                System.out.println("page: " + page.getClass().getSimpleName());
+                print(page.getArguments());
+            }
+        }
         List<View> images = new ArrayList<>();
         tappableImages(activity.getWindow().getDecorView(), images);
         if (!images.isEmpty()) {
@@ -103,15 +112,18 @@ public class Launch {
         if (next != null) {
             System.out.println("started: " + (next.getComponent() != null ? next.getComponent().getClassName()
                     : next.getAction() + " " + next.getData() + " " + next.getType()));
-            Bundle bundle = next.getExtras();
-            for (String key : bundle == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(bundle.keySet())) {
-                System.out.println("  " + key + " = " + bundle.get(key));
-            }
+            print(next.getExtras());
         }
         if (activity.isFinishing()) {
             System.out.println("finished");
         }
         server.stop();
+    }
+
+    private static void print(Bundle bundle) {
+        for (String key : bundle == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(bundle.keySet())) {
+            System.out.println("  " + key + " = " + bundle.get(key));
+        }
     }
 
     private static void tappableImages(View view, List<View> out) {

@@ -45,6 +45,7 @@ public final class SchoolServer {
         http.createContext("/", this::handle);
         TimetableCalls.register(this);
         AccountCalls.register(this);
+        PerformanceCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

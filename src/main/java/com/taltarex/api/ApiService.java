@@ -29,4 +29,7 @@ public interface ApiService {
 
     @POST("ChangePassword")
     Call<JsonObject> changePassword(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetSubjects")
+    Call<JsonObject> getSubjects(@Header("Authorization") String token, @Body JsonObject body);
 }
