@@ -105,6 +105,10 @@ public class Launch {
             images.get(Integer.parseInt(System.getProperty("tap")) - 1).performClick();
             Host.settle(server);
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + Host.texts(dialog.getWindow().getDecorView()));
+        }
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

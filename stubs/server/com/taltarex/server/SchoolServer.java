@@ -46,6 +46,7 @@ public final class SchoolServer {
         TimetableCalls.register(this);
         AccountCalls.register(this);
         PerformanceCalls.register(this);
+        BusCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -32,4 +32,10 @@ public interface ApiService {
 
     @POST("GetSubjects")
     Call<JsonObject> getSubjects(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetTripRoute")
+    Call<JsonObject> getTripRoute(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetBusLocation")
+    Call<JsonObject> getBusLocation(@Header("Authorization") String token, @Body JsonObject body);
 }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.activity.BaseActivity;
-import app.network.utils.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.util.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,14 +37,14 @@ import com.taltarex.utils.LocationHelper;
 import com.taltarex.utils.SessionUtils;
 import com.taltarex.utils.DateUtils;
 
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a bus on a map in one of two modes. While isOnTrip is set, it polls the newest location
@@ -63,10 +63,10 @@ public class BusTrackingActivity extends BaseActivity {
      */
     private static final float DEFAULT_ZOOM = 15f;
     private boolean approvalPending = false;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
     private LoadingDialog progressDialog;
-    @BindView
+    @BindView(R.id.txt_bus_number)
     TextView mTxtBusNumber;
     private Handler refreshHandler;
     private String tripId;
@@ -113,43 +113,43 @@ public class BusTrackingActivity extends BaseActivity {
         }
 
         progressDialog.show();
-        o param = new o();
+        JsonObject param = new JsonObject();
         // Same three parameters as refreshBusLocation; only the endpoint differs.
-        param.x("ServerDateTime", "");
-        param.x("DbCon", SessionUtils.getDbCon(this));
-        param.x("TripId", tripId);
+        param.addProperty("ServerDateTime", "");
+        param.addProperty("DbCon", SessionUtils.getDbCon(this));
+        param.addProperty("TripId", tripId);
 
-        b_2<o> call = ApiClient.getInstance(this).getApiService().
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().
                 getTripRoute(AppUtils.getAuthToken(this), param);
-        call.K0(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         // Status "OK" only closes the dialog and draws nothing. "Success" carries
                         // LocationLog. Any other status shows the server's Message.
-                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(BusTrackingActivity.this);
                             }
 
-                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            i_2 jsonArray = response.a().E("LocationLog");
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            JsonArray jsonArray = response.body().getAsJsonArray("LocationLog");
                             // The stored timestamp is replaced on every Success response, even
                             // when LocationLog is empty.
                             SessionUtils.setTimeStamp(BusTrackingActivity.this,
-                                    response.a().D("TimeStamp").m());
+                                    response.body().get("TimeStamp").getAsString());
                             int logCount = jsonArray.size();
                             if (logCount > 0) {
                                 if (googleMap != null) {
-                                    googleMap.c();
+                                    googleMap.clear();
                                 }
                                 // Only entries that produced a marker widen these bounds.
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                                 for (int i = 0; i < logCount; i++) {
-                                    o objLog = jsonArray.v(i).k();
+                                    JsonObject objLog = jsonArray.get(i).getAsJsonObject();
 
-                                    lastLocation = objLog.D("Location").m();
+                                    lastLocation = objLog.get("Location").getAsString();
 
                                     // An entry with an empty Location adds no marker and no bounds
                                     // point. If it is the first or last entry, the route also
@@ -160,47 +160,46 @@ public class BusTrackingActivity extends BaseActivity {
 
                                     // Read again for every entry, so the label ends up showing the
                                     // RegNo as of the last non-empty entry.
-                                    o vehicleData = response.a().D("VehicleData").k();
+                                    JsonObject vehicleData = response.body().get("VehicleData").getAsJsonObject();
                                     // Runs of spaces in DateTimeAtDt are collapsed to one before
                                     // conversion, so a space-padded day still matches a
                                     // single-space pattern.
                                     String timestamp = DateUtils.convertDate(
                                             "MMM dd yyyy h:mma",
-                                            objLog.D("DateTimeAtDt").m().replaceAll(" +", " "),
+                                            objLog.get("DateTimeAtDt").getAsString().replaceAll(" +", " "),
                                             "MMM dd yyyy hh:mma");
                                     if (vehicleData != null) {
                                         mTxtBusNumber.setText("Bus No :"
-                                                + vehicleData.D("RegNo").m());
+                                                + vehicleData.get("RegNo").getAsString());
                                     }
 
                                     if (googleMap != null) {
-                                        // The start icon goes on entry 0. The if/else below still
-                                        // runs for that entry, so unless it is also the last
-                                        // entry, it gets a second, plain marker at the same point.
+                                        // The start icon goes on entry 0 and the end icon on the
+                                        // last entry; every other entry gets a plain marker.
                                         if (i == 0) {
                                             BitmapDescriptor startMarker = BitmapDescriptorFactory.fromResource(R.drawable.route_start);
                                             busMarker = googleMap.addMarker(new MarkerOptions()
-                                                    .position(parseLatLng(objLog.D("Location").m()))
-                                                    .V0(timestamp)
+                                                    .position(parseLatLng(objLog.get("Location").getAsString()))
+                                                    .title(timestamp)
                                                     .icon(startMarker));
                                         }
-                                        if (i == logCount - 1) {
+                                        else if (i == logCount - 1) {
                                             BitmapDescriptor endMarker = BitmapDescriptorFactory.fromResource(R.drawable.route_end);
                                             busMarker = googleMap.addMarker(new MarkerOptions()
-                                                    .position(parseLatLng(objLog.D("Location").m()))
-                                                    .V0(timestamp)
+                                                    .position(parseLatLng(objLog.get("Location").getAsString()))
+                                                    .title(timestamp)
                                                     .icon(endMarker));
                                         } else {
                                             busMarker = googleMap.addMarker(new MarkerOptions()
-                                                    .position(parseLatLng(objLog.D("Location").m()))
-                                                    .V0(timestamp));
+                                                    .position(parseLatLng(objLog.get("Location").getAsString()))
+                                                    .title(timestamp));
                                         }
                                         // Any zoom under 5 falls back to DEFAULT_ZOOM, for example
                                         // 3 becomes 15.
                                         if (zoomLevel < 5f) {
                                             zoomLevel = DEFAULT_ZOOM;
                                         }
-                                        builder.include(busMarker.a());
+                                        builder.include(busMarker.getPosition());
                                     }
                                 }
 
@@ -208,7 +207,7 @@ public class BusTrackingActivity extends BaseActivity {
                                 // zoomLevel acts as padding here; 15 gives a 15 px margin around
                                 // the route.
                                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) zoomLevel);
-                                googleMap.b(cu);
+                                googleMap.moveCamera(cu);
                             }
 
                             if (progressDialog != null) {
@@ -219,7 +218,7 @@ public class BusTrackingActivity extends BaseActivity {
                                 progressDialog.dismissDialog(BusTrackingActivity.this);
                             }
                             Toast.makeText(BusTrackingActivity.this,
-                                    response.a().D("Message").m(),
+                                    response.body().get("Message").getAsString(),
                                     Toast.LENGTH_SHORT).show();
 
                         }
@@ -228,7 +227,7 @@ public class BusTrackingActivity extends BaseActivity {
                             progressDialog.dismissDialog(BusTrackingActivity.this);
                         }
                         Toast.makeText(BusTrackingActivity.this,
-                                response.e(),
+                                response.message(),
                                 Toast.LENGTH_SHORT).show();
 
                     }
@@ -237,14 +236,14 @@ public class BusTrackingActivity extends BaseActivity {
                         progressDialog.dismissDialog(BusTrackingActivity.this);
                     }
                     Toast.makeText(BusTrackingActivity.this,
-                            response.e(),
+                            response.message(),
                             Toast.LENGTH_SHORT).show();
 
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(BusTrackingActivity.this);
                 }
@@ -280,7 +279,7 @@ public class BusTrackingActivity extends BaseActivity {
         if (googleMap != null) {
             // zoomLevel is re-read before the request, so the callback applies the zoom that was
             // current when the request went out.
-            zoomLevel = googleMap.d().f;
+            zoomLevel = googleMap.getCameraPosition().zoom;
         }
 
         // A failure in show() is only logged, so the request is still sent.
@@ -289,54 +288,54 @@ public class BusTrackingActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        o param = new o();
-        param.x("ServerDateTime", "");
-        param.x("DbCon", SessionUtils.getDbCon(this));
-        param.x("TripId", tripId);
+        JsonObject param = new JsonObject();
+        param.addProperty("ServerDateTime", "");
+        param.addProperty("DbCon", SessionUtils.getDbCon(this));
+        param.addProperty("TripId", tripId);
 
-        b_2<o> call = ApiClient.getInstance(this).getApiService().
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().
                 getBusLocation(AppUtils.getAuthToken(this), param);
-        call.K0(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(BusTrackingActivity.this);
                             }
-                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            i_2 jsonArray = response.a().E("LocationLog");
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            JsonArray jsonArray = response.body().getAsJsonArray("LocationLog");
                             SessionUtils.setTimeStamp(BusTrackingActivity.this,
-                                    response.a().D("TimeStamp").m());
+                                    response.body().get("TimeStamp").getAsString());
 
                             // Only the first entry is used. With isOnTrip false, nothing is drawn
                             // and the dialog just closes.
                             if (jsonArray.size() > 0 && isOnTrip) {
-                                o objLog = jsonArray.v(0).k();
-                                lastLocation = objLog.D("Location").m();
+                                JsonObject objLog = jsonArray.get(0).getAsJsonObject();
+                                lastLocation = objLog.get("Location").getAsString();
                                 // A live trip whose newest entry has no Location shows a dialog
                                 // that ends the activity.
                                 if (TextUtils.isEmpty(lastLocation)) {
                                     showNoDataDialog();
                                 } else {
-                                    o vehicleData = response.a().D("VehicleData").k();
+                                    JsonObject vehicleData = response.body().get("VehicleData").getAsJsonObject();
                                     if (vehicleData != null) {
-                                        mTxtBusNumber.setText("Bus No :" + vehicleData.D("RegNo").m());
+                                        mTxtBusNumber.setText("Bus No :" + vehicleData.get("RegNo").getAsString());
                                     }
                                     if (googleMap != null) {
-                                        googleMap.c();
-                                        BitmapDescriptorFactory.fromResource(R.drawable.marker);
+                                        googleMap.clear();
+                                        BitmapDescriptor liveMarker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
                                         // The parse pattern expects single spaces, which the
                                         // replaceAll ensures. The displayed text has two spaces
                                         // after the year.
                                         String timestamp = DateUtils.formatDate("MMM dd yyyy  h:mm a",
                                                 DateUtils.parseDate("MMM dd yyyy hh:mma",
-                                                        objLog.D("DateTimeAtDt").m().replaceAll(" +", " ")));
+                                                        objLog.get("DateTimeAtDt").getAsString().replaceAll(" +", " ")));
 
                                         busMarker = googleMap.addMarker(new MarkerOptions()
-                                                .position(parseLatLng(objLog.D("Location").m()))
-                                                .V0(timestamp));
+                                                .position(parseLatLng(objLog.get("Location").getAsString()))
+                                                .title(timestamp).icon(liveMarker));
 
                                         if (zoomLevel < 5f) {
                                             zoomLevel = DEFAULT_ZOOM;
@@ -344,8 +343,8 @@ public class BusTrackingActivity extends BaseActivity {
 
                                         // Unlike loadTripRoute, zoomLevel is a real zoom level
                                         // here.
-                                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(parseLatLng(objLog.D("Location").m()), zoomLevel);
-                                        googleMap.b(cu);
+                                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(parseLatLng(objLog.get("Location").getAsString()), zoomLevel);
+                                        googleMap.moveCamera(cu);
                                     }
                                 }
                             }
@@ -358,7 +357,7 @@ public class BusTrackingActivity extends BaseActivity {
                                 progressDialog.dismissDialog(BusTrackingActivity.this);
                             }
                             Toast.makeText(BusTrackingActivity.this,
-                                    response.a().D("Message").m(),
+                                    response.body().get("Message").getAsString(),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -366,7 +365,7 @@ public class BusTrackingActivity extends BaseActivity {
                             progressDialog.dismissDialog(BusTrackingActivity.this);
                         }
                         Toast.makeText(BusTrackingActivity.this,
-                                response.e(),
+                                response.message(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -374,13 +373,13 @@ public class BusTrackingActivity extends BaseActivity {
                         progressDialog.dismissDialog(BusTrackingActivity.this);
                     }
                     Toast.makeText(BusTrackingActivity.this,
-                            response.e(),
+                            response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
                     progressDialog.dismissDialog(BusTrackingActivity.this);
                 }
@@ -413,11 +412,11 @@ public class BusTrackingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        N(mActionBarToolbar);
-        G().t(true);
+        setSupportActionBar(mActionBarToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mActionBarToolbar.setNavigationIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
 
-        G().A(AppUtils.formatTitle(getString(R.string.bus_trip)));
+        getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.bus_trip)));
         progressDialog = new LoadingDialog(this, "Please wait...");
         refreshHandler = new Handler();
         Bundle bundle = getIntent().getExtras();
@@ -454,9 +453,9 @@ public class BusTrackingActivity extends BaseActivity {
 
                     LocationHelper locationHelper = new LocationHelper(BusTrackingActivity.this);
                     if (locationHelper.canGetLocation()) {
-                        CameraUpdateFactory
+                        googleMap.moveCamera(CameraUpdateFactory
                                 .newLatLngZoom(new LatLng(locationHelper.getLatitude(),
-                                        locationHelper.getLongitude()), DEFAULT_ZOOM);
+                                        locationHelper.getLongitude()), DEFAULT_ZOOM));
                     } else {
                         locationHelper.showSettingsAlert();
                     }
@@ -470,7 +469,7 @@ public class BusTrackingActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (googleMap != null) {
-                                        zoomLevel = googleMap.d().f;
+                                        zoomLevel = googleMap.getCameraPosition().zoom;
                                     }
                                     // The threshold here is 15, not 5, so any zoom-out snaps back
                                     // on the next tick: 12 becomes 15.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.taltarex.R;
 
@@ -19,8 +19,8 @@ public class BusTrackingActivity_ViewBinding implements Unbinder {
     public BusTrackingActivity_ViewBinding(BusTrackingActivity target, View view) {
         this.target = target;
 
-        target.mTxtBusNumber = c_2.d(view, R.id.txt_bus_number, "field 'mTxtBusNumber'", TextView.class);
-        target.mActionBarToolbar = c_2.d(view, R.id.toolbar, "field 'mActionBarToolbar'", Toolbar.class);
+        target.mTxtBusNumber = Utils.findRequiredViewAsType(view, R.id.txt_bus_number, "field 'mTxtBusNumber'", TextView.class);
+        target.mActionBarToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mActionBarToolbar'", Toolbar.class);
     }
 
     @Override

@@ -27,4 +27,9 @@ public final class AppUtils {
     public static Drawable getDrawableCompat(Context context, int drawableRes) {
         return getDrawable(context, drawableRes);
     }
+
+    /** A screen's title as the action bar shows it: the text as given. */
+    public static CharSequence formatTitle(String title) {
+        return title;
+    }
 }

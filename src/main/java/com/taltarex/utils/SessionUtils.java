@@ -13,6 +13,11 @@ public final class SessionUtils {
     private SessionUtils() {
     }
 
+    /** Opens the session file; every getter reads it again through the context it is given. */
+    public static void init(Context context) {
+        prefs(context);
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
@@ -39,6 +44,11 @@ public final class SessionUtils {
 
     public static int getUserId(Context context) {
         return prefs(context).getInt("UserId", 0);
+    }
+
+    /** The server's time of the latest answer, as it sent it. */
+    public static void setTimeStamp(Context context, String timeStamp) {
+        prefs(context).edit().putString("TimeStamp", timeStamp).apply();
     }
 
     public static String getBaseUrl(Context context) {
