@@ -48,8 +48,8 @@ import com.taltarex.utils.EndlessScrollListener;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.SessionUtils;
 
-import core.net.NetworkUtils;
-import core.ui.fragment.BaseFragment;
+import core.network.util.NetworkUtils;
+import core.base.ui.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,7 +121,6 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        super.v0(bundle);
         setHasOptionsMenu(true);
     }
 
@@ -151,7 +150,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 optionItems.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
             }
             OptionsBottomSheet optionsBottomSheet = new OptionsBottomSheet(context, optionItems);
-            optionsBottomSheet.a2(fragmentManager, "");
+            optionsBottomSheet.show(fragmentManager, "");
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -221,7 +220,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // earlier click set (null on the first click), and that value goes into DATE.
                     if (isShortEnough(data.getDate().replaceAll(" +", " "))) {
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy",
-                                DateUtils.parseDate("MM/dd/yyyy", data.getDate().replace("\"", "")).toDate());
+                                DateUtils.parseDate("MM/dd/yyyy", data.getDate().replace("\"", "")));
                     }
                     extras.putString("TaltaRex.intent.extra.DATE", noticeDate);
                 }
@@ -231,7 +230,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // selectedNoticeDate in the same way.
                 if (isShortEnough(data.getSelectedDate().replaceAll(" +", " "))) {
                     selectedNoticeDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", data.getSelectedDate().replace("\"", "")).toDate());
+                            DateUtils.parseDate("MM/dd/yyyy", data.getSelectedDate().replace("\"", "")));
                 }
                 extras.putString("TaltaRex.intent.extra.SELECTED_DATE", selectedNoticeDate);
                 extras.putString("TaltaRex.intent.extra.DESCRIPTION", data.getDescription());
@@ -294,7 +293,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
-        R1(view);
+        bindViews(view);
 
         extras = getArguments();
         if (extras != null) {
@@ -360,7 +359,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
-        String newData = AppUtils.getAuthToken(y());
+        String newData = AppUtils.getAuthToken(getActivity());
         Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousNotices(newData, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override
@@ -373,7 +372,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             JsonArray works = response.body().getAsJsonArray("Notices");
                             // Boolean fields in each item are read through BooleanTypeAdapter.
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = builder.create();
                             ArrayList<NoticeItem> listData = new ArrayList<>();
@@ -448,7 +447,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getWorkEntityId(context));
-        String newData = AppUtils.getAuthToken(y());
+        String newData = AppUtils.getAuthToken(getActivity());
         Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousWorks(newData, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override
@@ -458,7 +457,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                         if (!response.body().get("Works").isJsonNull()) {
                             JsonArray works = response.body().getAsJsonArray("Works");
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = builder.create();
                             ArrayList<HomeworkItem> listData = new ArrayList<>();

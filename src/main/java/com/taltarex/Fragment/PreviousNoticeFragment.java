@@ -48,6 +48,9 @@ import com.taltarex.utils.EndlessScrollListener;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.SessionUtils;
 
+import core.base.ui.BaseFragment;
+import core.network.util.NetworkUtils;
+
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -58,15 +61,15 @@ import retrofit2.Response;
  * Shows notices in an endless list loaded in chunks of 20 from one of three endpoints. It opens a
  * details or new-notice screen and reloads when those report back.
  */
-public class PreviousNoticeFragment extends d.b.a.d_2
+public class PreviousNoticeFragment extends BaseFragment
 {
-	@BindView
+	@BindView(R.id.recyclerPreviousWork)
 	RecyclerView mRecyclerView;
-	@BindView
+	@BindView(R.id.image_no_record)
 	ImageView mImgHW;
-	@BindView
+	@BindView(R.id.empty_text)
 	TextView mTxtEmpty;
-	@BindView
+	@BindView(R.id.relative_no_record)
 	RelativeLayout mLayoutNoRecord;
 	private LoadingDialog loadingDialog;
 	private Context context;
@@ -134,7 +137,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 				ArrayList<OptionItem> buttons=new ArrayList<>();
 				buttons.add(new OptionItem(R.drawable.add_event,"Save to Calender",""));
 				OptionsBottomSheet bottomSheet=new OptionsBottomSheet(context,buttons);
-				bottomSheet.a2(fragmentManager,"");
+				bottomSheet.show(fragmentManager,"");
 				
 				break;
 			case 2:
@@ -160,7 +163,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
-		R1(view);
+		bindViews(view);
 		
 		// Runs before any fetch because the fetch callbacks write into adapter and the list views.
 		setupRecyclerView();
@@ -212,7 +215,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 		}
 		else if(canLoad)
 		{
-			if(d.c.a.a(context))
+			if(NetworkUtils.isNetworkAvailable(context))
 			{
 				// The dialog is shown here for the two non-entity fetches; fetchNoticesByEntity
 				// shows it itself. Every response and failure callback dismisses it.
@@ -272,7 +275,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 				}
 				else if(canLoad)
 				{
-					if(d.c.a.a(context))
+					if(NetworkUtils.isNetworkAvailable(context))
 					{
 						loadingDialog.show();
 						
@@ -313,7 +316,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 					chunkStart = -1;
 					adapter.clearItems();
 					
-					if(d.c.a.a(context))
+					if(NetworkUtils.isNetworkAvailable(context))
 					{
 						loadingDialog.show();
 						
@@ -398,7 +401,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 										 JsonArray jsonArray = response.body()
 																 .getAsJsonArray("ShowNotices");
 										 GsonBuilder gs = new GsonBuilder();
-										 gs.c();
+										 gs.setLenient();
 										 gs.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 										 Gson gson = gs.create();
 										 
@@ -530,7 +533,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 									 JsonArray jsonArray = response.body()
 															 .getAsJsonArray("ShowNotices");
 									 GsonBuilder gs = new GsonBuilder();
-									 gs.c();
+									 gs.setLenient();
 									 gs.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 									 Gson gson = gs.create();
 									 
@@ -618,7 +621,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 	
 	private void fetchNoticesByEntity(String parentId)
 	{
-		if(d.c.a.a(context))
+		if(NetworkUtils.isNetworkAvailable(context))
 		{
 			loadingDialog.show();
 			
@@ -656,7 +659,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 										 JsonArray jsonArray = response.body()
 																 .getAsJsonArray("ShowNotices");
 										 GsonBuilder gs = new GsonBuilder();
-										 gs.c();
+										 gs.setLenient();
 										 gs.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 										 Gson gson = gs.create();
 										 
@@ -778,7 +781,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 				if(isShortDateText(item.getDate().replaceAll(" +", " "))&& !TextUtils.isEmpty(item.getDate())) {
 					date = DateUtils.formatDate("MMM dd, yyyy",
 							DateUtils.parseDate("MM/dd/yyyy",
-									item.getDate().replace("\"","")).toDate());
+									item.getDate().replace("\"","")));
 					bundle.putString("TaltaRex.intent.extra.DATE", date);
 				}
 				// Same length gate and MM/dd/yyyy to "MMM dd, yyyy" conversion as the date above.
@@ -786,7 +789,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 				{
 					selectedDate = DateUtils.formatDate("MMM dd, yyyy",
 							DateUtils.parseDate("MM/dd/yyyy",
-									item.getSelectedDate().replace("\"","")).toDate());
+									item.getSelectedDate().replace("\"","")));
 				}
 				
 				bundle.putString("TaltaRex.intent.extra.SELECTED_DATE", selectedDate);
@@ -849,7 +852,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2
 					}
 					else if(canLoad)
 					{
-						if(d.c.a.a(context))
+						if(NetworkUtils.isNetworkAvailable(context))
 						{
 							loadingDialog.show();
 							

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,17 +42,19 @@ import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.EndlessScrollListener;
 import com.taltarex.utils.LoadingDialog;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
-import e.f.b.q;
+import core.network.util.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists previous works in pages of 20 and opens each one in ViewDetailsActivity. Each page after
@@ -82,7 +85,7 @@ public class PreviousWorkFragment extends Fragment {
      */
     private boolean hasMoreData;
 
-    private i_2 works;
+    private JsonArray works;
 
     private int studentId;
     private int teacherClassId;
@@ -96,7 +99,7 @@ public class PreviousWorkFragment extends Fragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
@@ -107,7 +110,7 @@ public class PreviousWorkFragment extends Fragment {
         noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
         noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
 
-        Drawable background = c.g.e.a.f(y(), R.drawable.homework);
+        Drawable background = ContextCompat.getDrawable(getActivity(), R.drawable.homework);
         // mutate() gives this copy its own state, so the color filter does not tint other users of
         // the same drawable.
         background = background.getConstantState().newDrawable().mutate();
@@ -166,12 +169,12 @@ public class PreviousWorkFragment extends Fragment {
                 }
                 // Uses request code 101, the same code as the add screen. q0 reloads the list from
                 // the start after either one returns RESULT_OK.
-                O1(new Intent(y(), ViewDetailsActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
             }
         });
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
@@ -186,27 +189,27 @@ public class PreviousWorkFragment extends Fragment {
             }
         });
 
-        loadingDialog = new LoadingDialog(y(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
 
-        final Bundle extras = D();
+        final Bundle extras = getArguments();
         if (extras != null) {
 
             if (extras.containsKey("extra_activity_from")) {
                 if (extras.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = extras.getInt("TaltaRex.intent.extra.STUDENT_ID");
 
-                    if (d.c.a.a(y())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadStudentDayReport();
                     } else {
-                        Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (extras.containsKey("TaltaRex.intent.extra.JSON")) {
                 // The works come from the extra, so the fetch at the end of z0 is skipped.
                 loadOnStart = false;
-                q parser = new q();
-                showWorks(parser.c(extras.getString("TaltaRex.intent.extra.JSON")).j());
+                JsonParser parser = new JsonParser();
+                showWorks(parser.parse(extras.getString("TaltaRex.intent.extra.JSON")).getAsJsonArray());
             }
             // These are read before the loadOnStart block runs, because loadPreviousWorks sends
             // teacherClassId. Clicks read teacherId later, so works shown from the JSON extra
@@ -221,11 +224,11 @@ public class PreviousWorkFragment extends Fragment {
         }
 
         if (loadOnStart) {
-            if (d.c.a.a(y())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -233,54 +236,54 @@ public class PreviousWorkFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null) {
             loadingDialog.dismissDialog(context);
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the plus item (id 2), which opens the add screen.
-        if (AppUtils2.getUserType(y()) == 1) {
-            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (AppUtils2.getUserType(getActivity()) == 1) {
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT |
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final Bundle bundle = new Bundle();
         switch (item.getItemId()) {
             case 1:
-                FragmentManager fragmentManager = y().v();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 ArrayList<OptionItem> arrayList = new ArrayList<>();
                 arrayList.add(new OptionItem(R.drawable.ic_homework, "Homework", ""));
                 arrayList.add(new OptionItem(R.drawable.ic_test_color, "Test", ""));
                 arrayList.add(new OptionItem(R.drawable.ic_assignment, "Assignment", ""));
                 arrayList.add(new OptionItem(R.drawable.add_event, "Save to Calender", ""));
                 // User type 2 gets no approval filters.
-                if (AppUtils2.getUserType(y()) != 2) {
+                if (AppUtils2.getUserType(getActivity()) != 2) {
                     arrayList.add(new OptionItem(R.drawable.ic_waiting, "Pending for approval", ""));
                     arrayList.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
                     arrayList.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
-                OptionsBottomSheet optionsBottomSheet = new OptionsBottomSheet(y(), arrayList);
-                optionsBottomSheet.a2(fragmentManager, "");
+                OptionsBottomSheet optionsBottomSheet = new OptionsBottomSheet(getActivity(), arrayList);
+                optionsBottomSheet.show(fragmentManager, "");
                 break;
             case 2:
                 // The key name matches the string date in the details bundle, but here it carries
@@ -289,101 +292,101 @@ public class PreviousWorkFragment extends Fragment {
                 bundle.putString("TaltaRex.intent.extra.frag_tag", NewHomeworkFragment.TAG);
                 bundle.putString("TaltaRex.intent.extra.CLASS_NAME", className);
                 bundle.putInt("TaltaRex.intent.extra.TEACHER_CLASS_ID", teacherClassId);
-                O1(new Intent(y(), FragmentHolderActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).putExtras(bundle), 101);
                 return true;
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Resetting to -1 makes showWorks replace the list instead of appending. The first
             // page is fetched again.
             chunkStart = -1;
-            if (d.c.a.a(y())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void loadStudentDayReport() {
-        o parameter = new o();
+        JsonObject parameter = new JsonObject();
         Calendar c = Calendar.getInstance();
         // The report is requested for the day after today. The date is formatted as "MMM dd,
         // yyyy".
         c.add(Calendar.DAY_OF_YEAR, 1);
-        parameter.x("DbCon", AppUtils2.getDbCon(y()));
-        parameter.x("EffectiveDate", DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis()));
-        parameter.x("EffectiveText", "PENDING");
-        parameter.w("StudentId", studentId);
-        ApiClient.getInstance(y()).getApiService().getDayReport(AppUtils.getAuthToken(y()), parameter).K0(new n.d_2<o>() {
+        parameter.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
+        parameter.addProperty("EffectiveDate", DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis()));
+        parameter.addProperty("EffectiveText", "PENDING");
+        parameter.addProperty("StudentId", studentId);
+        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), parameter).enqueue(new retrofit2.Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // A Status of OK only dismisses the dialog and shows nothing. Works are read
                     // only on Success.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissDialog(y());
+                            loadingDialog.dismissDialog(getActivity());
                         }
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        o dayReport = response.a().F("DayReport");
-                        works = dayReport.E("Works");
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject dayReport = response.body().getAsJsonObject("DayReport");
+                        works = dayReport.getAsJsonArray("Works");
                         showWorks(works);
                     } else {
                         // Any other status shows the server's Message text.
-                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(y());
+                    loadingDialog.dismissDialog(getActivity());
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(y());
+                    loadingDialog.dismissDialog(getActivity());
                 }
             }
         });
     }
 
     private void loadPreviousWorks() {
-        o request = new o();
-        request.x("DbCon", AppUtils2.getDbCon(y()));
-        request.w("TeacherClassId", teacherClassId);
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
+        request.addProperty("TeacherClassId", teacherClassId);
         // Must match the 20 in showWorks. A page shorter than this is taken as the last one.
-        request.w("ChunkSize", 20);
+        request.addProperty("ChunkSize", 20);
         // -1 on the first request. After that it holds the id of the last work shown.
-        request.w("ChunkStart", chunkStart);
+        request.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(y()), request).K0(new n.d_2<o>() {
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), request).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("PrevWorks").o()) {
-                            i_2 works = response.a().E("PrevWorks");
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("PrevWorks").isJsonNull()) {
+                            JsonArray works = response.body().getAsJsonArray("PrevWorks");
                             showWorks(works);
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every response path, including a Success with nothing
                 // to show.
@@ -393,8 +396,8 @@ public class PreviousWorkFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
                 }
@@ -402,13 +405,13 @@ public class PreviousWorkFragment extends Fragment {
         });
     }
 
-    private void showWorks(i_2 workList) {
-        g_2 g = new g_2();
-        g.c();
+    private void showWorks(JsonArray workList) {
+        GsonBuilder g = new GsonBuilder();
+        g.setLenient();
         // BooleanTypeAdapter is registered for boolean.class before the builder output is used to
         // read each HomeworkItem.
-        g.d(boolean.class, new BooleanTypeAdapter());
-        final f_2 gson = g.b();
+        g.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        final Gson gson = g.create();
         final ArrayList<HomeworkItem> pastWorks = new ArrayList<>();
         HomeworkItem item;
         // An empty page leaves the adapter and chunkStart unchanged. hasMoreData stays false, so
@@ -419,14 +422,14 @@ public class PreviousWorkFragment extends Fragment {
                 adapter.clearItems();
             }
             for (int i = 0; i < workList.size(); i++) {
-                item = gson.f(workList.v(i).k(), HomeworkItem.class);
+                item = gson.fromJson(workList.get(i).getAsJsonObject(), HomeworkItem.class);
                 item.setPreviousWork(true);
                 pastWorks.add(item);
                 // The next page is requested from the id of the last loaded work
                 chunkStart = item.getWorkId();
             }
             adapter.addItems(pastWorks);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -442,8 +445,8 @@ public class PreviousWorkFragment extends Fragment {
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the callbacks of loadPreviousWorks and for dismissing the dialog in C0. D0 sets
         // it back to null.
         this.context = context;

@@ -83,8 +83,8 @@ public class FragmentHolderActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(
                     AppUtils.getDrawable(FragmentHolderActivity.this, R.drawable.ic_up));
         }
         nBundle = new Bundle();
@@ -108,13 +108,13 @@ public class FragmentHolderActivity extends BaseActivity {
                 // formatted plain title is used. The Homework and Notice branches below follow the
                 // same pattern.
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.name")) {
-                    getSupportActionBar().A("Attendance - " + getIntent().getExtras().getString(
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString(
                             "TaltaRex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "AttendanceReport");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "AttendanceReport");
                 // Bundle.getInt returns 0 when STUDENT_ID is absent, so the fragment receives 0
                 // rather than no key.
                 nBundle.putInt("TaltaRex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt(
@@ -130,13 +130,13 @@ public class FragmentHolderActivity extends BaseActivity {
                     contactfragment = new PreviousWorkFragment();
                 }
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.name")) {
-                    getSupportActionBar().A("Homework - " + getIntent().getExtras().getString(
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString(
                             "TaltaRex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, PreviousWorkFragment.TAG);
+                fragTransaction.replace(R.id.contentFrame, contactfragment, PreviousWorkFragment.TAG);
                 nBundle.putInt("TaltaRex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt(
                         "TaltaRex.intent.extra.STUDENT_ID"));
                 nBundle.putString("extra_activity_from",
@@ -153,20 +153,20 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.name")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString(
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString(
                             "TaltaRex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "PreviousNoticeFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "PreviousNoticeFragment");
 
                 nBundle.putString("TaltaRex.intent.extra.PARENT_ID", Parent_id);
                 contactfragment.setArguments(nBundle);
                 // Branches that end in return commit their own transaction and skip the shared
                 // commit at the end of the chain.
-                fragTransaction.w(0);
-                fragTransaction.i();
+                fragTransaction.setTransition(0);
+                fragTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
@@ -174,7 +174,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (contactfragment == null) {
                     contactfragment = new AllTeacherTimeTableFragment();
                 }
-                getSupportActionBar().A(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // Here CLASS_ID is read as a String and parsed, while other branches read it with
                 // getInt. If the value is missing or not numeric, Integer.parseInt throws
                 // NumberFormatException.
@@ -184,9 +184,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 nBundle.putString("TaltaRex.intent.extra.USER_TYPE", "parent");
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, AllTeacherTimeTableFragment.TAG);
-                fragTransaction.w(0);
-                fragTransaction.i();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, AllTeacherTimeTableFragment.TAG);
+                fragTransaction.setTransition(0);
+                fragTransaction.commit();
                 return;
 
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragment.TAG)) {
@@ -197,10 +197,10 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString(
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString(
                             "TaltaRex.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 }
                 // CLASS_ID and TEACHER_CLASS_ID fall back to 0 when absent, and the DATE flag is
                 // always true.
@@ -221,9 +221,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, NewNoticeFragment.TAG);
-                fragTransaction.w(0);
-                fragTransaction.i();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, NewNoticeFragment.TAG);
+                fragTransaction.setTransition(0);
+                fragTransaction.commit();
                 return;
             }
              else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
@@ -233,38 +233,38 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 // CLASS_NAME is not checked here. Without it, string concatenation produces
                 // "Planner - null".
-                getSupportActionBar().A("Planner - " + getIntent().getExtras().getString(
+                getSupportActionBar().setTitle("Planner - " + getIntent().getExtras().getString(
                         "TaltaRex.intent.extra.CLASS_NAME"));
                 // The whole intent extras bundle, including frag_tag, becomes the fragment's
                 // arguments.
                 contactfragment.setArguments(getIntent().getExtras());
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "CreateDiaryFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "CreateDiaryFragment");
             } else if (fragTag.equalsIgnoreCase("AdminNoteFragment")) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {
                     contactfragment = new AdminContactFragment();
                 }
-                getSupportActionBar().A("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
 
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "CreateDiaryFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "CreateDiaryFragment");
             } else if (fragTag.equalsIgnoreCase("StudentLeaveFragment")) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {
                     contactfragment = new StudentLeaveSummaryFragment();
                 }
-                getSupportActionBar().A("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "StudentLeaveFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "StudentLeaveFragment");
             } else if (fragTag.equalsIgnoreCase("TeacherLeaveFragment")) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {
                     contactfragment = new TeacherLeaveSummaryFragment();
                 }
-                getSupportActionBar().A("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, "TeacherLeaveFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "TeacherLeaveFragment");
             } else if(fragTag.equalsIgnoreCase(NewHomeworkFragment.TAG)){
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 nBundle = new Bundle();
@@ -273,7 +273,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                // When CLASS_NAME is absent, no title call is made in this branch.
                if(getIntent().getExtras().containsKey("TaltaRex.intent.extra.CLASS_NAME")){
-                   getSupportActionBar().A("Work - " + getIntent().getExtras().getString(
+                   getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString(
                            "TaltaRex.intent.extra.CLASS_NAME"));
                }
 
@@ -284,9 +284,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 nBundle.putBoolean("TaltaRex.intent.extra.DATE", true);
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, NewHomeworkFragment.TAG);
-                fragTransaction.w(0);
-                fragTransaction.i();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, NewHomeworkFragment.TAG);
+                fragTransaction.setTransition(0);
+                fragTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
@@ -298,10 +298,10 @@ public class FragmentHolderActivity extends BaseActivity {
                 // The arguments are built the same way as in the NewNoticeFragment branch,
                 // differing only in the fragment class and tag.
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString(
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString(
                             "TaltaRex.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 nBundle.putInt("TaltaRex.intent.extra.CLASS_ID", getIntent().getExtras().getInt(
                         "TaltaRex.intent.extra.CLASS_ID"));
@@ -318,9 +318,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, NewNoticeFragmentCoordinator.TAG);
-                fragTransaction.w(0);
-                fragTransaction.i();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, NewNoticeFragmentCoordinator.TAG);
+                fragTransaction.setTransition(0);
+                fragTransaction.commit();
                 return;
             }else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 if (getIntent().getExtras() != null
@@ -328,9 +328,9 @@ public class FragmentHolderActivity extends BaseActivity {
                     // A card_type of "W" or "w" gives the warning title; any other value gives the
                     // appreciation title. Without the key, no title is set.
                     if (getIntent().getExtras().getString("TaltaRex.intent.extra.card_type").equalsIgnoreCase("W")) {
-                        getSupportActionBar().A("Warning Cards");
+                        getSupportActionBar().setTitle("Warning Cards");
                     } else {
-                        getSupportActionBar().A("Appreciation Cards");
+                        getSupportActionBar().setTitle("Appreciation Cards");
                     }
                 }
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
@@ -339,14 +339,14 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 contactfragment.setArguments(getIntent().getExtras());
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, PreviousWarningCardFragment.TAG);
+                fragTransaction.replace(R.id.contentFrame, contactfragment, PreviousWarningCardFragment.TAG);
             } else if (fragTag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.name")) {
                     // The name extra is used as the whole title, with no prefix.
-                    getSupportActionBar().A(
+                    getSupportActionBar().setTitle(
                             getIntent().getExtras().getString("TaltaRex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {
@@ -354,21 +354,21 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 contactfragment.setArguments(getIntent().getExtras());
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, StudentAttendanceCalendarFargment.TAG);
+                fragTransaction.replace(R.id.contentFrame, contactfragment, StudentAttendanceCalendarFargment.TAG);
             } else if (fragTag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
-                getSupportActionBar().A("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {
                     contactfragment = new NewWarningCardFragment();
                 }
                 contactfragment.setArguments(getIntent().getExtras());
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.q(R.id.contentFrame, contactfragment, NewWarningCardFragment.TAG);
+                fragTransaction.replace(R.id.contentFrame, contactfragment, NewWarningCardFragment.TAG);
             } else
                 return;
 
-            fragTransaction.w(0);
-            fragTransaction.i();
+            fragTransaction.setTransition(0);
+            fragTransaction.commit();
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,14 +23,14 @@ import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
 import com.taltarex.utils.AppUtils2;
 
-import d.b.a.d_2;
+import core.base.ui.BaseFragment;
 
 /**
  * Hosts the notice screens. Fragments are placed into the pagerNew container, and the ViewPager is
  * hidden in onCreate. In one mode there is a single hidden tab for previous notices; otherwise
  * there are two tabs, "Create" and "Previous".
  */
-public class NoticeTabActivity extends d.b.a.a {
+public class NoticeTabActivity extends core.base.ui.BaseActivity {
 
     /**
      * Shared bundle. replaceFragment hands whatever it holds to the fragment it places, so it must
@@ -52,7 +52,7 @@ public class NoticeTabActivity extends d.b.a.a {
     private NoticeTabPagerAdapter pagerAdapter;
 
     @Override
-    protected int R() {
+    protected int getLayoutResource() {
         return R.layout.activity_tab_homework;
     }
     /**
@@ -60,12 +60,12 @@ public class NoticeTabActivity extends d.b.a.a {
      * must set up fragmentArgs first.
      */
     public void replaceFragment(Fragment fragment) {
-        p transaction = v().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.B1(fragmentArgs);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
         // 4097 = fragment open transition
-        transaction.w(4097);
-        transaction.i();
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
@@ -73,9 +73,9 @@ public class NoticeTabActivity extends d.b.a.a {
         boolean handled = false;
         // The first d_2 fragment whose S1() returns true takes the press. If none does, the
         // default back handling runs.
-        for (Object f : v().f()) {
-            if (f instanceof d_2) {
-                handled = ((d_2) f).S1();
+        for (Object f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) {
+                handled = ((BaseFragment) f).handleBackPress();
                 if (handled) {
                     break;
                 }
@@ -92,34 +92,34 @@ public class NoticeTabActivity extends d.b.a.a {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Toolbar setup happens only when U() is true. The title calls below still run either way.
-        if(U()) {
-            N(S());
-            G().t(true);
-            G().x(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
-            G().A("Messages");
+        if(hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
 
         }
         // The activity must be started with extras, because this check and the teacher-dashboard
         // checks below read them without a null check. With a class name, for example "5A", the
         // title becomes "Announcements - 5A".
         if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.CLASS_NAME")) {
-            G().A("Announcements - " + getIntent().getExtras().getString("TaltaRex.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("TaltaRex.intent.extra.CLASS_NAME"));
         } else {
-            G().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         }
 
         // Single hidden tab: only the previous notices are shown
         if(AppUtils2.getUserType(this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")) {
-            tabLayout.d(tabLayout.w().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         }else{
-            tabLayout.d(tabLayout.w().t("Create"));
-            tabLayout.d(tabLayout.w().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
 
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         // Unlike the checks above, this one guards against missing extras before reading the
         // origin.
@@ -157,7 +157,7 @@ public class NoticeTabActivity extends d.b.a.a {
                     fragmentArgs.putString("TaltaRex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("TaltaRex.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.USer_TEACHER_ID"));
                 }
-                new_notice_fragment.B1(fragmentArgs);
+                new_notice_fragment.setArguments(fragmentArgs);
             }
         }else {
             new_notice_fragment = new NewNoticeFragment();
@@ -172,7 +172,7 @@ public class NoticeTabActivity extends d.b.a.a {
                     fragmentArgs.putString("TaltaRex.intent.extra.SUBID", getIntent().getExtras().getString("TaltaRex.intent.extra.SUBID"));
                 if (getIntent().getExtras().containsKey(AppUtils.intent_extra_is_Calendar_View))
                     fragmentArgs.putBoolean(AppUtils.intent_extra_is_Calendar_View, getIntent().getBooleanExtra(AppUtils.intent_extra_is_Calendar_View, false));
-                new_notice_fragment.B1(fragmentArgs);
+                new_notice_fragment.setArguments(fragmentArgs);
             }
         }
         // Shows the first fragment directly. Adding tabs does not go through the listener set
@@ -185,19 +185,19 @@ public class NoticeTabActivity extends d.b.a.a {
         viewPager.setVisibility(View.GONE);
         // Each selection passes the tab's index to showTabFragment, which builds a new fragment
         // every time rather than reusing one. Reselection and unselection are ignored.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -222,11 +222,11 @@ public class NoticeTabActivity extends d.b.a.a {
         // Runs only when an adapter already exists and the shared refresh flag is set. Clearing
         // the flag afterwards makes the rebuild happen once per request. Page 1 is the "Previous"
         // tab.
-        if (pagerAdapter != null && ViewDetailsActivity.refreshNeeded) {
-            pagerAdapter = new NoticeTabPagerAdapter(v(), tabLayout.getTabCount());
+        if (pagerAdapter != null && ViewDetailsActivity.isDataChanged) {
+            pagerAdapter = new NoticeTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(1);
-            ViewDetailsActivity.refreshNeeded = false;
+            ViewDetailsActivity.isDataChanged = false;
         }
     }
 
@@ -235,7 +235,7 @@ public class NoticeTabActivity extends d.b.a.a {
      * Builds a new fragment per request from the intent extras, using the same rules as
      * showTabFragment. The page count is fixed at construction.
      */
-    public class NoticeTabPagerAdapter extends o {
+    public class NoticeTabPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
 
         public NoticeTabPagerAdapter(FragmentManager fm, int tabCount) {
@@ -244,7 +244,7 @@ public class NoticeTabActivity extends d.b.a.a {
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             // A local bundle, so pages do not share or overwrite the activity's fragmentArgs.
             Bundle fragmentArgs = new Bundle();
             // In single-tab mode every position gets the previous-notice list, whatever the index.
@@ -270,7 +270,7 @@ public class NoticeTabActivity extends d.b.a.a {
                         fragmentArgs.putString("TaltaRex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.TEACHER_ID"));
                         fragmentArgs.putString("TaltaRex.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.USer_TEACHER_ID"));
                     }
-                    new_notice_fragment.B1(fragmentArgs);
+                    new_notice_fragment.setArguments(fragmentArgs);
                 }
                 return new_notice_fragment;
             }
@@ -288,7 +288,7 @@ public class NoticeTabActivity extends d.b.a.a {
                             fragmentArgs.putString("TaltaRex.intent.extra.SUBID", getIntent().getExtras().getString("TaltaRex.intent.extra.SUBID"));
                         if (getIntent().getExtras().containsKey(AppUtils.intent_extra_is_Calendar_View))
                             fragmentArgs.putBoolean(AppUtils.intent_extra_is_Calendar_View, getIntent().getBooleanExtra(AppUtils.intent_extra_is_Calendar_View, false));
-                        new_notice_fragment.B1(fragmentArgs);
+                        new_notice_fragment.setArguments(fragmentArgs);
                     }
                     return new_notice_fragment;
                 case 1:
@@ -300,7 +300,7 @@ public class NoticeTabActivity extends d.b.a.a {
                         // The "Previous" tab gets APPROVAL_STATUS true. Unlike the single-tab
                         // list, it gets no class id, class name or teacher ids.
                         fragmentArgs.putBoolean("TaltaRex.intent.extra.APPROVAL_STATUS", true);
-                        previous_notice_fragment.B1(fragmentArgs);
+                        previous_notice_fragment.setArguments(fragmentArgs);
                     }
                     return previous_notice_fragment;
 
@@ -311,7 +311,7 @@ public class NoticeTabActivity extends d.b.a.a {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabCount;
         }
     }
@@ -346,7 +346,7 @@ public class NoticeTabActivity extends d.b.a.a {
                     fragmentArgs.putString("TaltaRex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("TaltaRex.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TaltaRex.intent.extra.USer_TEACHER_ID"));
                 }
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }else {
             switch (pos) {
@@ -363,7 +363,7 @@ public class NoticeTabActivity extends d.b.a.a {
                             fragmentArgs.putString("TaltaRex.intent.extra.SUBID", getIntent().getExtras().getString("TaltaRex.intent.extra.SUBID"));
                         if (getIntent().getExtras().containsKey(AppUtils.intent_extra_is_Calendar_View))
                             fragmentArgs.putBoolean(AppUtils.intent_extra_is_Calendar_View, getIntent().getBooleanExtra(AppUtils.intent_extra_is_Calendar_View, false));
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 case 1:
@@ -374,7 +374,7 @@ public class NoticeTabActivity extends d.b.a.a {
                         fragmentArgs.putBoolean("TaltaRex.intent.extra.DATE", getIntent().getBooleanExtra("TaltaRex.intent.extra.DATE", false));
                         fragmentArgs.putBoolean("TaltaRex.intent.extra.APPROVAL_STATUS", true);
 
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 default:
