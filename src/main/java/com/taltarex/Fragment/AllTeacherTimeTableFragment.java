@@ -51,8 +51,8 @@ import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.LoadingDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,14 +64,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n.r;
+import retrofit2.Response;
 
 /**
  * Shows one class's timetable filtered to a single weekday. It has a horizontal strip of the seven
  * days around the shown date, a date picker, and a class chooser on the fab. Its two option lists
  * launch the same set of screens for a timetable entry.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2
+public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
         implements DatePickerDialog.OnDateSetListener {
 
   public static String TAG = "AllTeacherTimeTableFragment";
@@ -98,25 +98,25 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
   /**
    * Opens the picker at the current date, not at the date now shown.
    */
-  @OnClick void onClick() {
+  @OnClick(R.id.date) void onClick() {
     showDatePicker();
   }
 
-  @OnClick
+  @OnClick(R.id.fab)
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.fab:
         // classes stays null until fetchClasses gets a "Success" reply, so until then a tap on the
         // fab does nothing.
         if (classes != null && classes.size() > 0) {
-          FragmentManager manager = y().v();
-          ClassSelectDialog2 dialog = new ClassSelectDialog2(y(), classes, classId, "TimeTable", new ClassSelectDialog2.ClassSelectListener() {
+          FragmentManager manager = getActivity().getSupportFragmentManager();
+          ClassSelectDialog2 dialog = new ClassSelectDialog2(getActivity(), classes, classId, "TimeTable", new ClassSelectDialog2.ClassSelectListener() {
             @Override public void onPositionSelected(int which) {
 
             }
 
             @Override public void onClassSelected(int classId, String name) {
-              ((AllTeacherTimeTableActivity) y()).G().A(name);
+              ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(name);
 
               // The choice is kept both here and in AllTeacherTimeTableActivity.selectedClassId.
               // fetchTimeTable sends this field, so it must be set before the fetch.
@@ -124,15 +124,15 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
               AllTeacherTimeTableActivity.selectedClassId = classId;
               // When this check fails, the class id is still switched but the previous entries
               // stay on screen.
-              if (d.c.a.a(context)) {
+              if (core.network.util.NetworkUtils.isNetworkAvailable(context)) {
                 loadingDialog.show();
                 fetchTimeTable();
               } else {
-                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
               }
             }
           });
-          dialog.a2(manager, "");
+          dialog.show(manager, "");
         }
         break;
     }
@@ -234,17 +234,17 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                     case 5:
                       // Launched directly with only TEACHER_ID and card_type; the same choice in
                       // showClassOptions also sends SUBID, CLASS_ID and is_admin.
-                      M1(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
+                      startActivity(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
                               .putExtra("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId())
                               .putExtra("TaltaRex.intent.extra.card_type", "W"));
                       break;
                     case 6:
-                      if (AppUtils2.isLeaveEnabled(y())) {
+                      if (AppUtils2.isLeaveEnabled(getActivity())) {
                         bundle = new Bundle();
                         intent = new Intent(AllTeacherTimeTableFragment.this.context, LeaveApplicationsActivity.class);
                         bundle.putInt("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId());
                       } else {
-                        Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                         // Returns before the shared launch block, so no screen opens.
                         return;
                       }
@@ -259,7 +259,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                       bundle.putString("extra_activity_from", "teacherPerformance");
                       break;
                     case 8:
-                      M1(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
+                      startActivity(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
                               .putExtra("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId())
                               .putExtra("TaltaRex.intent.extra.card_type", "A"));
                       break;
@@ -268,36 +268,36 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                 default:
                   // Any other view opens the teacher profile, and only for user type 1. TEACHER_ID
                   // goes as a String here.
-                  if (AppUtils2.getUserType(y()) == 1) {
-                    M1(new Intent(y(), TeacherProfileActivity.class)
+                  if (AppUtils2.getUserType(getActivity()) == 1) {
+                    startActivity(new Intent(getActivity(), TeacherProfileActivity.class)
                             .putExtra("TaltaRex.intent.extra.TEACHER_ID", String.valueOf(entry.getTeacherId())));
                   }
                   break;
               }
               if (intent != null) {
-                M1(intent.putExtras(bundle));
+                startActivity(intent.putExtras(bundle));
               }
             }
           };
 
   @Override
-  public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
-    C1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
-  @Override public void s0(Context context) {
-    super.s0(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     this.context = context;
   }
 
   @Override
-  public void T0(View view, Bundle savedInstanceState) {
-    super.T0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
-  public View z0(LayoutInflater layoutInflater, ViewGroup parent,
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent,
                   Bundle savedInstanceState) {
 
     // Builds the view, reads the arguments, sets the shown date to today and starts both fetches
@@ -308,10 +308,11 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
     emptyView = root.findViewById(android.R.id.empty);
     timeTableList = root.findViewById(R.id.recyclerTime);
     previousWorkList = root.findViewById(R.id.recyclerPreviousWork);
+    bindViews(root);
 
     loadingDialog = new LoadingDialog(context, "Please wait...");
 
-    Bundle data = D();
+    Bundle data = getArguments();
     if (data != null) {
       // Bundle.getInt yields 0 when the key is absent, so a missing CLASS_ID requests class 0.
       classId = data.getInt("TaltaRex.intent.extra.CLASS_ID");
@@ -322,7 +323,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
       }
     }
 
-    if (AppUtils2.getUserType(y()) == 2) {
+    if (AppUtils2.getUserType(getActivity()) == 2) {
       fab.setVisibility(View.GONE);
     } else {
       fab.setVisibility(View.VISIBLE);
@@ -342,15 +343,15 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
 
 
   @Override
-  public void C0() {
+  public void onDestroy() {
     if (loadingDialog != null) {
       loadingDialog.dismissDialog(context);
     }
-    super.C0();
+    super.onDestroy();
   }
 
-  @Override public void D0() {
-    super.D0();
+  @Override public void onDetach() {
+    super.onDetach();
     context = null;
   }
 
@@ -472,10 +473,10 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
    * performance.
    */
   private void showClassOptions(TimetableEntry entry) {
-    FragmentManager manager = y().v();
+    FragmentManager manager = getActivity().getSupportFragmentManager();
 
     ClassTimetableDialog dialog =
-            new ClassTimetableDialog(y(), entry.isClassTeacher(), new ClassTimetableDialog.OptionListener() {
+            new ClassTimetableDialog(getActivity(), entry.isClassTeacher(), new ClassTimetableDialog.OptionListener() {
               @Override public void onOptionSelected(int option) {
                 Intent intent = null;
                 Bundle bundle = null;
@@ -548,28 +549,28 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                     break;
                   case 7:
                     // is_admin is true only for user type 1.
-                    M1(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
+                    startActivity(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
                             .putExtra("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId())
                             .putExtra("TaltaRex.intent.extra.SUBID", entry.getSubjectId())
                             .putExtra("TaltaRex.intent.extra.CLASS_ID",entry.getClassId())
                             .putExtra("TaltaRex.intent.extra.card_type", "W")
-                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(y()) == 1));
+                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(getActivity()) == 1));
                     break;
                   case 8:
-                    M1(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
+                    startActivity(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
                             .putExtra("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId())
                             .putExtra("TaltaRex.intent.extra.SUBID", entry.getSubjectId())
                             .putExtra("TaltaRex.intent.extra.CLASS_ID",entry.getClassId())
                             .putExtra("TaltaRex.intent.extra.card_type", "A")
-                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(y()) == 1));
+                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(getActivity()) == 1));
                     break;
                   case 9:
-                    if (AppUtils2.isLeaveEnabled(y())) {
+                    if (AppUtils2.isLeaveEnabled(getActivity())) {
                       bundle = new Bundle();
                       intent = new Intent(AllTeacherTimeTableFragment.this.context, LeaveApplicationsActivity.class);
                       bundle.putInt("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId());
                     } else {
-                      Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                      Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                       return;
                     }
                     break;
@@ -585,11 +586,11 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                 }
 
                 if (intent != null) {
-                  M1(intent.putExtras(bundle));
+                  startActivity(intent.putExtras(bundle));
                 }
               }
             });
-    dialog.a2(manager, "");
+    dialog.show(manager, "");
   }
 
   /**
@@ -614,73 +615,73 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
   }
 
   private void fetchClasses() {
-    if (!d.c.a.a(y())) {
-      Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+    if (!core.network.util.NetworkUtils.isNetworkAvailable(getActivity())) {
+      Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
       return;
     }
 
     loadingDialog.show();
     try {
-      o param = new o();
-      param.x("DbCon", AppUtils2.getDbCon(y()));
+      JsonObject param = new JsonObject();
+      param.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
       // Only a coordinator with user type 3 sends their own user id; every other user sends -1.
-      if (AppUtils2.getUserType(y()) == 3 && AppUtils2.isCoordinator(y())) {
-        param.x("Id", AppUtils2.getUserId(y()));
+      if (AppUtils2.getUserType(getActivity()) == 3 && AppUtils2.isCoordinator(getActivity())) {
+        param.addProperty("Id", AppUtils2.getUserId(getActivity()));
       } else {
-        param.w("Id", -1);
+        param.addProperty("Id", -1);
       }
 
-      ApiClient.getInstance(y()).getService().getClassList(AppUtils.getToken(y()), param).K0(new n.d_2<o>() {
-        @Override public void a(n.b_2<o> call, r<o> response) {
-          if (response.a() != null) {
-            if (response.d()) {
+      ApiClient.getInstance(getActivity()).getService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new retrofit2.Callback<JsonObject>() {
+        @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+          if (response.body() != null) {
+            if (response.isSuccessful()) {
               // Only a "Success" status, in any case, replaces classes; any other reply leaves the
               // previous list, or null, in place.
-              if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                e.f.b.i_2 classesArray = response.a().E("Classes");
+              if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                com.google.gson.JsonArray classesArray = response.body().getAsJsonArray("Classes");
                 // The list is replaced, not appended, so a repeated fetch does not duplicate
                 // classes.
                 classes = new ArrayList<>();
-                g_2 gsonBuilder = new g_2();
-                gsonBuilder.c();
-                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                e.f.b.f_2 gson = gsonBuilder.b();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.setLenient();
+                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                com.google.gson.Gson gson = gsonBuilder.create();
 
                 if (classesArray.size() > 0) {
                   for (int i = 0; i < classesArray.size(); i++) {
-                    ClassItem item = gson.f(classesArray.v(i).k(), ClassItem.class);
+                    ClassItem item = gson.fromJson(classesArray.get(i).getAsJsonObject(), ClassItem.class);
                     classes.add(item);
                   }
                 }
 
                 if (loadingDialog != null) {
-                  loadingDialog.dismissDialog(y());
+                  loadingDialog.dismissDialog(getActivity());
                 }
               } else {
                 if (loadingDialog != null) {
-                  loadingDialog.dismissDialog(y());
+                  loadingDialog.dismissDialog(getActivity());
                 }
-                Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
               }
             } else {
               if (loadingDialog != null) {
-                loadingDialog.dismissDialog(y());
+                loadingDialog.dismissDialog(getActivity());
               }
-              Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
             }
           } else {
             if (loadingDialog != null) {
-              loadingDialog.dismissDialog(y());
+              loadingDialog.dismissDialog(getActivity());
             }
-            Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
           }
         }
 
-        @Override public void b(n.b_2<o> call, Throwable t) {
+        @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
           if (loadingDialog != null) {
-            loadingDialog.dismissDialog(y());
+            loadingDialog.dismissDialog(getActivity());
           }
-          Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         }
       });
     } catch (Exception e) {
@@ -694,43 +695,43 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
    * dialog to showWeek. Every other outcome reaches the single dismiss at the end.
    */
   private void fetchTimeTable() {
-    if (!d.c.a.a(y())) {
-      Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+    if (!core.network.util.NetworkUtils.isNetworkAvailable(getActivity())) {
+      Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
       return;
     }
 
     loadingDialog.show();
     try {
-      o param = new o();
-      param.x("DbCon", AppUtils2.getDbCon(context));
-      param.w("ClassId", classId);
+      JsonObject param = new JsonObject();
+      param.addProperty("DbCon", AppUtils2.getDbCon(context));
+      param.addProperty("ClassId", classId);
       if (!teacherMode) {
-        param.x("StudentId", AppUtils2.getStudentId(context));
+        param.addProperty("StudentId", AppUtils2.getStudentId(context));
       }
 
       // teacher view and student view are served by different endpoints
-      n.b_2<o> call =
+      retrofit2.Call<JsonObject> call =
               teacherMode ? ApiClient.getInstance(context).getService()
-                      .getTimeTable(AppUtils.getToken(y()), param) : ApiClient.getInstance(context).getService()
-                      .getStudentTimeTable(AppUtils.getToken(y()), param);
+                      .getTimeTable(AppUtils.getToken(getActivity()), param) : ApiClient.getInstance(context).getService()
+                      .getStudentTimeTable(AppUtils.getToken(getActivity()), param);
 
-      call.K0(new n.d_2<o>() {
-        @Override public void a(n.b_2<o> call, r<o> response) {
-          if (response.d()) {
-            if (response.a() != null) {
-              if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                if (!response.a().D("TimeTableData").o()) {
-                  e.f.b.i_2 timeTableArray = response.a().E("TimeTableData");
-                  g_2 gsonBuilder = new g_2();
-                  gsonBuilder.c();
-                  gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                  e.f.b.f_2 gson = gsonBuilder.b();
+      call.enqueue(new retrofit2.Callback<JsonObject>() {
+        @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+          if (response.isSuccessful()) {
+            if (response.body() != null) {
+              if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                if (!response.body().get("TimeTableData").isJsonNull()) {
+                  com.google.gson.JsonArray timeTableArray = response.body().getAsJsonArray("TimeTableData");
+                  GsonBuilder gsonBuilder = new GsonBuilder();
+                  gsonBuilder.setLenient();
+                  gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                  com.google.gson.Gson gson = gsonBuilder.create();
                   // Replaced on every successful reply, so entries of the previous class never mix
                   // with the new one.
                   timetableEntries = new ArrayList<>();
                   if (timeTableArray.size() > 0) {
                     for (int i = 0; i < timeTableArray.size(); i++) {
-                      TimetableEntry entry = gson.f(timeTableArray.v(i).k(), TimetableEntry.class);
+                      TimetableEntry entry = gson.fromJson(timeTableArray.get(i).getAsJsonObject(), TimetableEntry.class);
                       timetableEntries.add(entry);
                     }
                     // Builds the week around selectedDate, which is set when the view is created;
@@ -755,19 +756,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
                   }
                 }
               } else {
-                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog == null) {
                   return;
                 }
               }
             } else {
-              Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+              Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
               if (loadingDialog == null) {
                 return;
               }
             }
           } else {
-            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
             if (loadingDialog == null) {
               return;
             }
@@ -775,8 +776,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
           loadingDialog.dismissDialog(context);
         }
 
-        @Override public void b(n.b_2<o> call, Throwable t) {
-          Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+        @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+          Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
           if (loadingDialog != null) {
             loadingDialog.dismissDialog(context);
           }
@@ -799,7 +800,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
             c.get(Calendar.MONTH),
             c.get(Calendar.DAY_OF_MONTH)
     );
-    dpd.show(((AppCompatActivity) context).getFragmentManager(),
+    dpd.show(((AppCompatActivity) context).getSupportFragmentManager(),
             "Datepickerdialog");
     AppUtils.applyDatePickerTheme(context, dpd);
   }
@@ -837,7 +838,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
   }
 
   @Override @SuppressLint("AlwaysShowAction")
-  public void y0(Menu menu, MenuInflater Inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater Inflater) {
     // The info item with id 1 is added only for user type 1, and J0 reacts only to that id.
     if (AppUtils2.getUserType(context) == 1) {
       menu.add(Menu.NONE,
@@ -848,12 +849,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
   }
 
 
-  @Override public boolean J0(MenuItem item) {
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case 1:
 
         FragmentManager optionFragment =
-                ((AppCompatActivity)context).v();
+                ((AppCompatActivity)context).getSupportFragmentManager();
 
         // The sheet gets only these two options.
         ArrayList<OptionItem> options = new ArrayList<>();
@@ -863,10 +864,10 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2
 
         final OptionsBottomSheet sheet = new OptionsBottomSheet(context,
                 options);
-        sheet.a2(optionFragment, "");
+        sheet.show(optionFragment, "");
 
         break;
     }
-    return super.J0(item);
+    return super.onOptionsItemSelected(item);
   }
 }

@@ -19,6 +19,7 @@ public final class ApiClient {
     private final Context context;
     private final String baseUrl;
     private final ApiService apiService;
+    private final MediaService mediaService;
 
     private ApiClient(Context context, String baseUrl) {
         this.context = context;
@@ -29,6 +30,7 @@ public final class ApiClient {
                 .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .build();
         apiService = retrofit.create(ApiService.class);
+        mediaService = retrofit.create(MediaService.class);
     }
 
     public static synchronized ApiClient getInstance(Context context) {
@@ -43,5 +45,17 @@ public final class ApiClient {
 
     public ApiService getApiService() {
         return apiService;
+    }
+
+    public MediaService getMediaService() {
+        return mediaService;
+    }
+
+    public static ApiClient getClient(Context context) {
+        return getInstance(context);
+    }
+
+    public ApiService getService() {
+        return getApiService();
     }
 }

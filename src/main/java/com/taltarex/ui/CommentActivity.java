@@ -54,8 +54,8 @@ import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.SessionUtils;
 
-import app.base.ui.BaseActivity;
-import app.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -111,13 +111,13 @@ public class CommentActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_comment;
     }
 
     public void submitComment() {
 
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -310,7 +310,7 @@ public class CommentActivity extends BaseActivity {
 
     public void loadComments() {
 
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -355,7 +355,7 @@ public class CommentActivity extends BaseActivity {
                             if (result.size() > 0) {
                                 comments = new ArrayList<>();
                                 GsonBuilder builder = new GsonBuilder();
-                                builder.c();
+                                builder.setLenient();
                                 // The adapter is registered for primitive boolean only, so Boolean
                                 // object fields in CommentItem are not routed through it.
                                 builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -519,7 +519,7 @@ public class CommentActivity extends BaseActivity {
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (NetworkUtils.isOnline(CommentActivity.this)) {
+                                        if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                             // SubId is read without a null check, unlike the edit
                                             // path above.
                                             deleteSubComment(finalReply.get("SubId").getAsString());
@@ -541,7 +541,7 @@ public class CommentActivity extends BaseActivity {
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (NetworkUtils.isOnline(CommentActivity.this)) {
+                                        if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                             deleteComment(obj.getId());
                                         } else {
                                             Toast.makeText(CommentActivity.this, "No network connection.Please try again.", Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class CommentActivity extends BaseActivity {
         });
 
         LinearLayoutManager virtualLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        virtualLayoutManager.G2(true);
+        virtualLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         adapter.setItems(comments);
         mRecyclerView.setAdapter(adapter);

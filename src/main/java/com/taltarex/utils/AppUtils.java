@@ -5,6 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import com.taltarex.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.util.Date;
+
 public final class AppUtils {
 
     /** The key under which a screen hands a page its results, as the JSON text of an array. */
@@ -12,12 +17,33 @@ public final class AppUtils {
     public static final String EXTRA_TITLE = "TaltaRex.intent.extra.TITLE";
     public static final String EXTRA_FILE_PATH = "TaltaRex.intent.extra.FILE_PATH";
     public static final String EXTRA_IMAGE_PATH = "TaltaRex.intent.extra.IMAGE_PATH";
+    public static final String EXTRA_IMAGE_POSITION = "TaltaRex.intent.extra.IMAGE_POSITION";
+    public static final String EXTRA_SEND_TO_LIST = "TaltaRex.intent.extra.SEND_TO_LIST";
+    public static final String EXTRA_VIDEO_ID = "TaltaRex.intent.extra.VIDEO_ID";
+    public static final String EXTRA_STUDY_LINK = "TaltaRex.intent.extra.STUDY_LINK";
+    public static final String EXTRA_REFRESH = "TaltaRex.intent.extra.REFRESH";
+    public static final String EXTRA_ATTACHMENTS = "TaltaRex.intent.extra.ATTACHMENTS";
+    public static final String EXTRA_NAME = "TaltaRex.intent.extra.NAME";
+    public static final String EXTRA_FILE_URL = "TaltaRex.intent.extra.FILE_URL";
+    public static final String EXTRA_SOLUTION_URL = "TaltaRex.intent.extra.SOLUTION_URL";
+    public static final String EXTRA_SOLUTION_FILE_NAME = "TaltaRex.intent.extra.SOLUTION_FILE_NAME";
+    public static final String EXTRA_SOLUTION_FILE = EXTRA_SOLUTION_FILE_NAME;
+    public static final String FILE_TYPE = "TaltaRex.intent.extra.FILE_TYPE";
+    public static final String IMAGE_URL = "TaltaRex.intent.extra.IMAGE_URL";
+    public static final String comment_list = "TaltaRex.intent.extra.comment_list";
+    public static final String solution_list = "TaltaRex.intent.extra.solution_list";
+    public static final String intent_extra_is_Calendar_View = "TaltaRex.intent.extra.is_Calendar_View";
+    public static final String PHOTO_PATH_EXTRA = "TaltaRex.intent.extra.PHOTO_PATH";
 
     private AppUtils() {
     }
 
     public static String getAuthToken(Context context) {
         return SessionUtils.getToken(context);
+    }
+
+    public static String getToken(Context context) {
+        return getAuthToken(context);
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
@@ -31,5 +57,26 @@ public final class AppUtils {
     /** A screen's title as the action bar shows it: the text as given. */
     public static CharSequence formatTitle(String title) {
         return title;
+    }
+
+    public static CharSequence getLabel(String title) {
+        return formatTitle(title);
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /** True when the date falls within the school's session, its first and last day included. */
+    public static boolean isInSession(Date date, Context context) {
+        Date start = DateUtils.parseDate("yyyy-MM-dd", SessionUtils.getSessionStart(context));
+        Date end = DateUtils.parseDate("yyyy-MM-dd", SessionUtils.getSessionEnd(context));
+        return start != null && end != null && !date.before(start)
+                && date.before(new Date(end.getTime() + 24L * 60 * 60 * 1000));
+    }
+
+    /** Gives the date picker the app's colour. */
+    public static void applyDatePickerTheme(Context context, DatePickerDialog dialog) {
+        dialog.setAccentColor(getColor(context, R.color.theme_primary));
     }
 }

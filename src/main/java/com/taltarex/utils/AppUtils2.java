@@ -15,23 +15,39 @@ public final class AppUtils2 {
         return getDbCon(context);
     }
 
+    public static String getBaseUrl(Context context) {
+        return SessionUtils.getBaseUrl(context);
+    }
+
+    public static String getSchoolCode(Context context) {
+        return SessionUtils.getSchoolCode(context);
+    }
+
     public static String getEntity(Context context) {
         return SessionUtils.getEntity(context);
     }
 
     public static String getEntityId(Context context) {
-        return String.valueOf(SessionUtils.getEntityId(context));
+        return SessionUtils.getEntityId(context);
     }
 
     public static int getUserType(Context context) {
         return SessionUtils.getUserType(context);
     }
 
-    public static String getUserId(Context context) {
-        return String.valueOf(SessionUtils.getUserId(context));
+    public static String getStudentId(Context context) {
+        return SessionUtils.getStudentId(context);
     }
 
-    public static String getBaseUrl(Context context) {
-        return SessionUtils.getBaseUrl(context);
+    public static String getUserId(Context context) {
+        return SessionUtils.getUserId(context);
+    }
+
+    public static boolean isCoordinator(Context context) {
+        return SessionUtils.isCoordinator(context);
+    }
+
+    public static boolean isLeaveEnabled(Context context) {
+        return SessionUtils.isLeaveEnabled(context);
     }
 }

@@ -23,6 +23,14 @@ public class LoadingDialog {
         }
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     public void dismissDialog(Context context) {
         if (dialog.isShowing() && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
             dialog.dismiss();

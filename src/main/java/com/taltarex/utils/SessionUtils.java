@@ -30,20 +30,16 @@ public final class SessionUtils {
         return prefs(context).getString("DbCon", "");
     }
 
-    public static String getEntity(Context context) {
-        return prefs(context).getString("Entity", "");
-    }
-
-    public static int getEntityId(Context context) {
-        return prefs(context).getInt("EntityId", 0);
+    public static String getBaseUrl(Context context) {
+        return prefs(context).getString("BaseUrl", "");
     }
 
     public static int getUserType(Context context) {
         return prefs(context).getInt("UserTypeId", 0);
     }
 
-    public static int getUserId(Context context) {
-        return prefs(context).getInt("UserId", 0);
+    public static int getUserTypeId(Context context) {
+        return getUserType(context);
     }
 
     /** The server's time of the latest answer, as it sent it. */
@@ -51,7 +47,52 @@ public final class SessionUtils {
         prefs(context).edit().putString("TimeStamp", timeStamp).apply();
     }
 
-    public static String getBaseUrl(Context context) {
-        return prefs(context).getString("BaseUrl", "");
+    public static String getUserId(Context context) {
+        return String.valueOf(prefs(context).getInt("UserId", 0));
+    }
+
+    public static String getStudentId(Context context) {
+        return String.valueOf(prefs(context).getInt("StudentId", 0));
+    }
+
+    public static String getEntity(Context context) {
+        return prefs(context).getString("Entity", "");
+    }
+
+    public static String getEntityId(Context context) {
+        return String.valueOf(prefs(context).getInt("EntityId", 0));
+    }
+
+    public static String getWorkEntityId(Context context) {
+        return String.valueOf(prefs(context).getInt("WorkEntityId", 0));
+    }
+
+    public static String getSchoolCode(Context context) {
+        return prefs(context).getString("SchoolCode", "");
+    }
+
+    public static String getLoggedInId(Context context) {
+        return String.valueOf(prefs(context).getInt("LoggedInId", 0));
+    }
+
+    public static String getSchoolId(Context context) {
+        return String.valueOf(prefs(context).getInt("SchoolId", 0));
+    }
+
+    public static boolean isCoordinator(Context context) {
+        return prefs(context).getBoolean("IsCoordinator", false);
+    }
+
+    public static boolean isLeaveEnabled(Context context) {
+        return prefs(context).getBoolean("IsLeaveEnabled", false);
+    }
+
+    /** First and last day of the school's session, "yyyy-MM-dd", as the login stores them. */
+    public static String getSessionStart(Context context) {
+        return prefs(context).getString("SessionStart", "");
+    }
+
+    public static String getSessionEnd(Context context) {
+        return prefs(context).getString("SessionEnd", "");
     }
 }
