@@ -32,6 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -55,11 +57,11 @@ import com.taltarex.utils.FileDownloader;
 import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.DateUtils;
 
-import core.activity.base.BaseActivity;
+import core.base.ui.BaseActivity;
 import core.network.util.NetworkUtils;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,8 +70,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Detail screen for one work item or notice. The data comes either from extras or from the server
@@ -80,60 +83,60 @@ public class ViewDetailsActivity extends BaseActivity {
 
     // Set once the work or notice was updated, approved, rejected or deleted
     public static boolean isDataChanged = false;
-    @BindView
+    @BindView(R.id.txtType)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txtNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.txtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.edtContent)
     EditText mEdtContent;
-    @BindView
+    @BindView(R.id.txtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txtClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.txtTime)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.txtDummyNoticeFor)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.txtCreatedDate)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txtTitleDetail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.txtLblTime)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.txtDateFrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.txtFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.linearImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.textDownload)
     TextView mTxtDownloadSolution;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
+    @BindView(R.id.txtNote)
     TextView txtNote;
-    @BindView
+    @BindView(R.id.txtDetailsPhoto)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.layoutFromDate)
     LinearLayout layoutFromDate;
-    @BindView
+    @BindView(R.id.btnSubmitHomework)
     Button btnSubmitHomework;
-    @BindView
+    @BindView(R.id.imgStudyLink)
     ImageView imgStudyLink;
-    @BindView
+    @BindView(R.id.imgYouTube)
     ImageView imgYouTube;
 
-    @BindView
+    @BindView(R.id.txtSendTo)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.layoutSendTo)
     LinearLayout mTxtSendLayout;
 
     /**
@@ -247,14 +250,14 @@ public class ViewDetailsActivity extends BaseActivity {
                                         if (file.exists()) {
                                             Intent target = new Intent(Intent.ACTION_VIEW);
                                             if (filePath.contains("pdf")) {
-                                                Uri apkURI = c.g.e.b_2.e(
+                                                Uri apkURI = FileProvider.getUriForFile(
                                                         ViewDetailsActivity.this,
                                                         getApplicationContext()
                                                                 .getPackageName() + ".provider", file
                                                 );
                                                 target.setDataAndType(apkURI, "application/pdf");
                                             } else if (filePath.contains("doc")) {
-                                                Uri apkURI = c.g.e.b_2.e(
+                                                Uri apkURI = FileProvider.getUriForFile(
                                                         ViewDetailsActivity.this,
                                                         getApplicationContext()
                                                                 .getPackageName() + ".provider", file
@@ -326,21 +329,21 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.x("Description", mEdtContent.getText().toString());
-        params.w("WorkId", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("Description", mEdtContent.getText().toString());
+        params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .updateWork(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             // A labelled block used as an early exit. Status "OK" leaves quietly.
                             // "Success" reports, flags the change and closes the screen. Any other
@@ -348,12 +351,12 @@ public class ViewDetailsActivity extends BaseActivity {
                             // dismissing the loading dialog, including after finish().
                             return_url:
                             {
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                     break return_url;
                                 }
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                                     isDataChanged = true;
                                     // RESULT_OK lets a caller that started this screen for a
@@ -364,13 +367,13 @@ public class ViewDetailsActivity extends BaseActivity {
                                     break return_url;
                                 }
 
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
 
                         } else {
 
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -380,7 +383,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -401,32 +404,32 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("NoticeId", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("NoticeId", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .deleteNotice(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             // Same status handling as updateWork: "OK" leaves quietly, "Success"
                             // reports and closes, and anything else shows the Message.
                             return_url:
                             {
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                     break return_url;
                                 }
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                                     isDataChanged = true;
                                     setResult(RESULT_OK);
@@ -434,13 +437,13 @@ public class ViewDetailsActivity extends BaseActivity {
                                     break return_url;
                                 }
 
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
 
                         } else {
 
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -450,7 +453,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -468,39 +471,39 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("WorkId", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .deleteWork(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // Same status handling as updateWork.
                             return_url:
                             {
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                     break return_url;
                                 }
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                                     isDataChanged = true;
                                     setResult(RESULT_OK);
                                     finish();
                                     break return_url;
                                 }
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (loadingDialog != null) {
@@ -509,7 +512,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -527,25 +530,25 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("Id", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("Id", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .enableComment(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         // Success here depends only on d(), not on the body's Status field.
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             isCommentEnabled = true;
                             Toast.makeText(ViewDetailsActivity.this, "Comment enable for this homework successfully.", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (loadingDialog != null) {
@@ -554,7 +557,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(ViewDetailsActivity.this);
                         }
@@ -573,18 +576,18 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     private void playAudio(String fileName) {
 
-        o params = new o();
-        params.x("FileName", fileName);
-        params.x("SchoolCode", AppUtils2.getSchoolCode(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("FileName", fileName);
+        params.addProperty("SchoolCode", AppUtils2.getSchoolCode(this));
         ApiClient.getInstance(this)
                 .getMediaService()
 
                 .getAudioFile(params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
-                        if (response.d()) {
-                            String urlAudio = response.a().D("Message").m();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            String urlAudio = response.body().get("Message").getAsString();
 
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -596,7 +599,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 Toast.makeText(ViewDetailsActivity.this, "There is no application to view this document.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (loadingDialog != null) {
@@ -605,7 +608,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(ViewDetailsActivity.this);
@@ -656,40 +659,40 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("NoticeId", id);
-        params.x("Entity", AppUtils2.getEntity(this));
-        params.x("EntityId", AppUtils2.getEntityId(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("NoticeId", id);
+        params.addProperty("Entity", AppUtils2.getEntity(this));
+        params.addProperty("EntityId", AppUtils2.getEntityId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .getNoticeDetail(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // Status "OK" is accepted without changing the screen. Only "Success"
                             // carries a Notice.
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
-                            } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
+                            } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                o noticeData = response.a().D("Notice").k();
+                                JsonObject noticeData = response.body().get("Notice").getAsJsonObject();
 
                                 mBtnSave.setVisibility(View.GONE);
                                 mBtnCancel.setVisibility(View.GONE);
 
-                                G().A("NOTICE");
+                                getSupportActionBar().setTitle("NOTICE");
 
-                                g_2 builder = new g_2();
-                                builder.c();
+                                GsonBuilder builder = new GsonBuilder();
+                                builder.setLenient();
                                 // The builder gets BooleanTypeAdapter for boolean.class before
                                 // NoticeItem is built from the Notice member.
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                NoticeItem item = builder.b().f(noticeData, NoticeItem.class);
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                NoticeItem item = builder.create().fromJson(noticeData, NoticeItem.class);
 
                                 layoutFromDate.setVisibility(View.GONE);
 
@@ -701,14 +704,14 @@ public class ViewDetailsActivity extends BaseActivity {
                                     // Quotes are stripped before parsing. A NoticeDate in
                                     // "MM/dd/yyyy" is shown as "MMM dd, yyyy", and an empty one
                                     // hides both the value and its label.
-                                    String date = DateUtils.format("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", item.getNoticeDate().replace("\"", "")).toDate());
+                                    String date = DateUtils.format("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", item.getNoticeDate().replace("\"", "")));
                                     mTxtTime.setText(date);
                                 } else {
                                     mTxtTime.setVisibility(View.INVISIBLE);
                                     mTxtlblTime.setVisibility(View.INVISIBLE);
                                 }
                                 String dateString = DateUtils.convertDate("MM/dd/yyyy",
-                                        noticeData.D("NoticeCreationDate").m().replace("\"", ""),
+                                        noticeData.get("NoticeCreationDate").getAsString().replace("\"", ""),
                                         "MMM dd, yyyy");
                                 mTxtCreatedDate.setText(dateString);
                                 showImages(item.getAttachments());
@@ -728,10 +731,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                 } else
                                     mTxtSendTo.setVisibility(View.GONE);
                             } else {
-                                Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (loadingDialog != null) {
@@ -740,7 +743,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -824,29 +827,29 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("WorkId", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .approveWork(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             return_url:
                             {
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                     break return_url;
                                 }
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                                     // Unlike update and delete, no result code is set here. Only
                                     // isDataChanged reports the approval.
@@ -855,13 +858,13 @@ public class ViewDetailsActivity extends BaseActivity {
                                     break return_url;
                                 }
 
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
 
                         } else {
 
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -871,7 +874,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -893,25 +896,25 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
 
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("NoticeId", workId);
-        params.x("Entity", AppUtils2.getEntity(this));
-        params.x("Id", AppUtils2.getUserType(this) == 2 ? AppUtils2.getStudentId(this) : AppUtils2.getUserId(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("NoticeId", workId);
+        params.addProperty("Entity", AppUtils2.getEntity(this));
+        params.addProperty("Id", AppUtils2.getUserType(this) == 2 ? AppUtils2.getStudentId(this) : AppUtils2.getUserId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .markNoticeSeen(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -925,29 +928,29 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("WorkId", workId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .rejectWork(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             return_url:
                             {
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                     break return_url;
                                 }
 
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     // As with approval, only isDataChanged reports the rejection.
                                     // No result code is set.
                                     isDataChanged = true;
@@ -956,13 +959,13 @@ public class ViewDetailsActivity extends BaseActivity {
                                     break return_url;
                                 }
 
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
 
                         } else {
 
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -972,7 +975,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -993,24 +996,24 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
 
-        o params = new o();
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.w("WorkId", workId);
-        params.x("StudentId", AppUtils2.getStudentId(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("WorkId", workId);
+        params.addProperty("StudentId", AppUtils2.getStudentId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .markWorkSeen(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -1018,11 +1021,11 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_view_details;
     }
 
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.btnSave, R.id.imgStudyLink, R.id.btnSubmitHomework, R.id.imgYouTube, R.id.img_copy, R.id.textDownload})
     public void onClick(View v) {
         Intent intent;
         // The Save and Cancel buttons are dispatched by their visible label, which onCreate sets.
@@ -1082,7 +1085,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = c.g.e.b_2.e(
+                    Uri apkURI = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
@@ -1127,10 +1130,10 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x((AppUtils.getDrawable(this, R.drawable.ic_up)));
-            G().A("Work Details");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator((AppUtils.getDrawable(this, R.drawable.ic_up)));
+            getSupportActionBar().setTitle("Work Details");
         }
 
         loadingDialog = new LoadingDialog(this, "Please wait...");
@@ -1173,7 +1176,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
 
                 workId = bundle.getInt("TaltaRex.intent.extra.WORK_ID");
-                G().A(bundle.getString("TaltaRex.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(bundle.getString("TaltaRex.intent.extra.TYPE"));
                 mTxtType.setText(bundle.getString("TaltaRex.intent.extra.TYPE"));
                 mEdtContent.setText(bundle.getString("TaltaRex.intent.extra.DESCRIPTION"));
                 mTxtContent.setText(bundle.getString("TaltaRex.intent.extra.DESCRIPTION"));
@@ -1303,7 +1306,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     detailType = "notice";
-                    G().A(AppUtils.getLabel("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.getLabel("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -1333,7 +1336,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 detailType = "Notice";
                 workId = getIntent().getExtras().getInt("TaltaRex.intent.extra.ID");
                 mTxtDownloadSolution.setVisibility(View.GONE);
-                G().A("Notice Details");
+                getSupportActionBar().setTitle("Notice Details");
                 loadNotice(getIntent().getExtras().getInt("TaltaRex.intent.extra.ID"));
             }
         }
@@ -1513,35 +1516,35 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     public void loadWork(int id) {
 
-        o params = new o();
+        JsonObject params = new JsonObject();
         Calendar.getInstance();
 
-        params.w("WorkId", id);
-        params.x("StudentId", AppUtils2.getStudentId(this));
-        params.x("DbCon", AppUtils2.getDbCon(this));
-        params.x("Entity", AppUtils2.getEntity(this));
-        params.x("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("WorkId", id);
+        params.addProperty("StudentId", AppUtils2.getStudentId(this));
+        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("Entity", AppUtils2.getEntity(this));
+        params.addProperty("EntityId", AppUtils2.getEntityId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
 
                 .getWorkDetail(AppUtils.getToken(this), params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
-                        if (response.d() && response.a() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
 
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a().D("Work").o()) {
-                                    o workItem = response.a().D("Work").k();
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("Work").isJsonNull()) {
+                                    JsonObject workItem = response.body().get("Work").getAsJsonObject();
                                     mBtnSave.setVisibility(View.GONE);
                                     mBtnCancel.setVisibility(View.GONE);
 
-                                    G().A("Work detail");
-                                    g_2 builder = new g_2();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    HomeworkItem item = builder.b().f(workItem, HomeworkItem.class);
+                                    getSupportActionBar().setTitle("Work detail");
+                                    GsonBuilder builder = new GsonBuilder();
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    HomeworkItem item = builder.create().fromJson(workItem, HomeworkItem.class);
                                     mTxtTitleDetail.setText(item.getTitle());
                                     mTxtTitle.setVisibility(View.VISIBLE);
                                     mTxtTitleDetail.setVisibility(View.VISIBLE);
@@ -1621,10 +1624,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                     invalidateOptionsMenu();
                                 }
                             } else {
-                                Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (loadingDialog != null) {
@@ -1633,7 +1636,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null) {
@@ -1719,7 +1722,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = c.g.e.b_2.e(
+                    Uri apkURI = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
@@ -1816,7 +1819,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = c.g.e.b_2.e(
+                    Uri apkURI = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
