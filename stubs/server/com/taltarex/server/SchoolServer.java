@@ -47,6 +47,7 @@ public final class SchoolServer {
         AccountCalls.register(this);
         PerformanceCalls.register(this);
         BusCalls.register(this);
+        StudentCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

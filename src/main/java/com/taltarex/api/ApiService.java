@@ -106,4 +106,7 @@ public interface ApiService {
 
     @POST("DeleteSubComment")
     Call<JsonObject> deleteSubComment(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("SearchStudent")
+    Call<JsonObject> searchStudent(@Header("Authorization") String token, @Body JsonObject body);
 }

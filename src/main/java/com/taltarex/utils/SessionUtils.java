@@ -83,6 +83,11 @@ public final class SessionUtils {
         return prefs(context).getBoolean("IsCoordinator", false);
     }
 
+    /** A flag of the session by its key (IsEasyFee, ...); false when the login stored none. */
+    public static boolean getBoolean(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
     public static boolean isLeaveEnabled(Context context) {
         return prefs(context).getBoolean("IsLeaveEnabled", false);
     }
