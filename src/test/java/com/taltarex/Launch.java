@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,28 @@ public class Launch {
             images.get(Integer.parseInt(System.getProperty("tap")) - 1).performClick();
             Host.settle(server);
         }
+        if (System.getProperty("click") != null) {
+            // -Dclick=<id name>[:N] clicks the N-th shown view with that id (a fab, a list cell);
+            // -Dchoose=M then picks the M-th item of the dialog that opened and prints the screen again.
+            String[] click = System.getProperty("click").split(":");
+            int id = activity.getResources().getIdentifier(click[0], "id", activity.getPackageName());
+            List<View> views = new ArrayList<>();
+            shown(activity.getWindow().getDecorView(), v -> v.getId() == id, views);
+            views.get(click.length > 1 ? Integer.parseInt(click[1]) - 1 : 0).performClick();
+            Host.settle(server);
+            if (System.getProperty("choose") != null) {
+                List<View> lists = new ArrayList<>();
+                shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        v -> v instanceof ListView, lists);
+                int item = Integer.parseInt(System.getProperty("choose")) - 1;
+                ((ListView) lists.get(0)).performItemClick(null, item, item);
+                Host.settle(server);
+                System.out.println("after choosing item " + (item + 1) + ":");
+                for (String text : Host.texts(activity.getWindow().getDecorView())) {
+                    System.out.println("  " + text);
+                }
+            }
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + Host.texts(dialog.getWindow().getDecorView()));
@@ -127,6 +150,17 @@ public class Launch {
     private static void print(Bundle bundle) {
         for (String key : bundle == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(bundle.keySet())) {
             System.out.println("  " + key + " = " + bundle.get(key));
+        }
+    }
+
+    private static void shown(View view, java.util.function.Predicate<View> test, List<View> out) {
+        if (view.isShown() && test.test(view)) {
+            out.add(view);
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), test, out);
+            }
         }
     }
 

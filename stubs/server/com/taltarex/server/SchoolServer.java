@@ -48,6 +48,7 @@ public final class SchoolServer {
         PerformanceCalls.register(this);
         BusCalls.register(this);
         StudentCalls.register(this);
+        ClassCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -109,4 +109,10 @@ public interface ApiService {
 
     @POST("SearchStudent")
     Call<JsonObject> searchStudent(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetClasses")
+    Call<JsonObject> getClasses(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetTeacherClasses")
+    Call<JsonObject> getTeacherClasses(@Header("Authorization") String token, @Body JsonObject body);
 }

@@ -36,8 +36,8 @@ import com.taltarex.utils.AppUtils;
 import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
-import common.network.util.NetworkUtil;
-import common.ui.base.BaseActivity;
+import core.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -186,7 +186,7 @@ public class ClassListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_class_list;
     }
 
@@ -195,7 +195,7 @@ public class ClassListActivity extends BaseActivity {
      * also a class teacher, and -1 otherwise.
      */
     protected void loadClasses() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("DbCon", AppUtils2.getDbCon(this));
@@ -225,7 +225,7 @@ public class ClassListActivity extends BaseActivity {
                                     categories.add(new Category(-1, "All"));
                                     if (jsonArrayCategory.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArrayCategory.size(); i++) {
@@ -239,7 +239,7 @@ public class ClassListActivity extends BaseActivity {
                                     // empty text is shown.
                                     if (jsonArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArray.size(); i++) {
@@ -299,7 +299,7 @@ public class ClassListActivity extends BaseActivity {
      * TimeTableData instead of Classes.
      */
     protected void loadTimeTableClasses() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("DbCon", AppUtils2.getDbCon(this));
@@ -322,7 +322,7 @@ public class ClassListActivity extends BaseActivity {
                                     // then offers only "All".
                                     if (jsonArrayCategory != null && jsonArrayCategory.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArrayCategory.size(); i++) {
@@ -334,7 +334,7 @@ public class ClassListActivity extends BaseActivity {
 
                                     if (jsonArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArray.size(); i++) {

@@ -50,4 +50,8 @@ public final class AppUtils2 {
     public static boolean isLeaveEnabled(Context context) {
         return SessionUtils.isLeaveEnabled(context);
     }
+
+    public static boolean isClassTeacher(Context context) {
+        return SessionUtils.getBoolean(context, "IsClassTeacher");
+    }
 }
