@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=Launch -Dactivity=ui.FreeTeachersActivity -Duser=3 -Dextras="KEY=s:text,N=i:5,B=b:true"
  * Extra types: s text, i int, b boolean, u list of Uris split by ';', f a file copied into the
  * app's external files folder (its path is the extra). -Dtap=N taps the N-th shown tappable image.
+ * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id N, -Dconfirm presses
+ * the latest alert's positive button.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,15 @@ public class Launch {
                     System.out.println("  " + text);
                 }
             }
+        }
+        if (System.getProperty("option") != null) {
+            shadowOf(activity).clickMenuItem(Integer.parseInt(System.getProperty("option")));
+            Host.settle(server);
+        }
+        if (System.getProperty("confirm") != null) {
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.settle(server);
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

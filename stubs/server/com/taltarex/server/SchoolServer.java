@@ -14,9 +14,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
@@ -35,6 +38,7 @@ public final class SchoolServer {
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Call> calls = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
     private final AtomicInteger pending = new AtomicInteger();
 
     private SchoolServer() throws IOException {
@@ -47,6 +51,7 @@ public final class SchoolServer {
         AccountCalls.register(this);
         PerformanceCalls.register(this);
         BusCalls.register(this);
+        DetailCalls.register(this);
         StudentCalls.register(this);
         ClassCalls.register(this);
     }
@@ -77,6 +82,12 @@ public final class SchoolServer {
 
     public void register(String name, Call call) {
         calls.put(name, call);
+    }
+
+    /** A call that takes no token (the media service's). */
+    public void registerOpen(String name, Call call) {
+        register(name, call);
+        open.add(name);
     }
 
     public JsonArray table(String name) {
@@ -120,9 +131,11 @@ public final class SchoolServer {
             JsonObject user = token == null ? null
                     : find("Users", u -> u.get("Token").getAsString().equals(token));
             Call call = calls.get(name);
-            if (call == null) {
+            if (exchange.getRequestMethod().equals("GET")) {
+                sendFile(exchange, name);
+            } else if (call == null) {
                 send(exchange, 404, failure("No call " + name));
-            } else if (user == null) {
+            } else if (user == null && !open.contains(name)) {
                 send(exchange, 401, failure("Invalid token"));
             } else {
                 JsonObject request = new JsonParser().parse(new InputStreamReader(
@@ -135,6 +148,20 @@ public final class SchoolServer {
             }
         } finally {
             pending.decrementAndGet();
+        }
+    }
+
+    /** The files that screens fetch by address (NoticeImages/, WorkImages/, Pics/, UploadedPdf/). */
+    private static void sendFile(HttpExchange exchange, String name) throws IOException {
+        Path file = Paths.get("stubs/server/files", name);
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, failure("No file " + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

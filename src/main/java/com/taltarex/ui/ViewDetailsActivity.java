@@ -198,11 +198,11 @@ public class ViewDetailsActivity extends BaseActivity {
                 imgCross.setVisibility(View.GONE);
                 // The view id doubles as the attachment index. Ids run from 0 to n-1 in the same
                 // order as attachments. The click handler reads attachments.get(view.getId()) and
-                // passes the same id as the slide position, so giving these views any other id
+                // finds the slide position by URL in imagesList, so giving these views any other id
                 // breaks that lookup.
                 imageView.setId(j);
                 j++;
-                if (!TextUtils.isEmpty(extension) || !TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(extension) && !TextUtils.isEmpty(url)) {
                     if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") ||
                             extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("image")) {
                         // imagesList keeps growing as the loop runs. Listeners only fire after the
@@ -308,7 +308,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 }
                             } else {
                                 startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
-                                        .putStringArrayListExtra("TaltaRex.intent.extra.IMAGES", imagesList).putExtra(AppUtils.EXTRA_IMAGE_POSITION, view.getId()));
+                                        .putStringArrayListExtra("TaltaRex.intent.extra.IMAGES", imagesList).putExtra(AppUtils.EXTRA_IMAGE_POSITION, imagesList.indexOf(url1)));
                             }
                         }
                     });
@@ -1549,7 +1549,8 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTitle.setVisibility(View.VISIBLE);
                                     mTxtTitleDetail.setVisibility(View.VISIBLE);
                                     isWorkSubmitted = item.isWorkSubmitted();
-                                    if (isWorkSubmitted && AppUtils2.getUserType(ViewDetailsActivity.this) == 2) {
+                                    if (AppUtils2.getUserType(ViewDetailsActivity.this) == 2) {
+                                        btnSubmitHomework.setVisibility(View.VISIBLE);
                                         if (isWorkSubmitted) {
                                             btnSubmitHomework.setText("View Submitted Homework ");
                                         } else {
@@ -1579,7 +1580,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                             mTxtTime.setText(date);
                                         }
                                     } else {
-                                        if (TextUtils.isEmpty(item.getDueDate())) {
+                                        if (TextUtils.isEmpty(item.getDueDateTime())) {
                                             mTxtTime.setVisibility(View.GONE);
                                             mTxtlblTime.setVisibility(View.GONE);
                                         } else {
