@@ -248,7 +248,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 getSupportActionBar().setTitle("Admin Note");
 
                 fragTransaction = fragmentManager.beginTransaction();
-                fragTransaction.replace(R.id.contentFrame, contactfragment, "CreateDiaryFragment");
+                fragTransaction.replace(R.id.contentFrame, contactfragment, "AdminNoteFragment");
             } else if (fragTag.equalsIgnoreCase("StudentLeaveFragment")) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 if (contactfragment == null) {

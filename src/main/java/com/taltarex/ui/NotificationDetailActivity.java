@@ -9,7 +9,7 @@ import com.taltarex.Fragment.PreviousWarningCardFragment;
 import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
 
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Routes a tapped push notification to a screen chosen by its notice type, then closes itself so
@@ -18,7 +18,7 @@ import core.ui.base.BaseActivity;
 public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.content_web_view;
     }
 

@@ -34,6 +34,12 @@ public final class AppUtils {
     public static final String solution_list = "TaltaRex.intent.extra.solution_list";
     public static final String intent_extra_is_Calendar_View = "TaltaRex.intent.extra.is_Calendar_View";
     public static final String PHOTO_PATH_EXTRA = "TaltaRex.intent.extra.PHOTO_PATH";
+    /** Keys of a push notification's data, as its tap hands them to NotificationDetailActivity. */
+    public static final String KEY_NOTICE_TYPE = "NoticeType";
+    public static final String KEY_ID = "Id";
+    public static final String KEY_CLASS_ID = "ClassId";
+    public static final String KEY_STUDENT_ID = "StudentId";
+    public static final String KEY_EXTRA_DATA = "ExtraData";
 
     private AppUtils() {
     }
