@@ -54,6 +54,7 @@ public final class SchoolServer {
         DetailCalls.register(this);
         StudentCalls.register(this);
         ClassCalls.register(this);
+        CommentCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -595,7 +595,7 @@ public class CommentActivity extends BaseActivity {
             setSupportActionBar(mActionBarToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
-            mActionBarToolbar.setTitle("Comments");
+            getSupportActionBar().setTitle("Comments");
         }
 
         // The drawable is copied and mutated so that the colour filter tints only this instance,
@@ -631,7 +631,7 @@ public class CommentActivity extends BaseActivity {
                 classId = extras.getString("TaltaRex.intent.extra.CLASS_ID");
             }
 
-            callFrom = extras.getString("TaltaRex.intent.extra.CALL_FROM");
+            callFrom = extras.getString("TaltaRex.intent.extra.CALL_FROM", "");
             // A missing WORK_ID reads as 0.
             workId = extras.getInt("TaltaRex.intent.extra.WORK_ID");
         }
