@@ -58,6 +58,11 @@ public class ClassListActivityTest {
         ClassListActivity teacher = open(3, "teacher");
         assertEquals(Arrays.asList("6", "A", "6", "B", "7", "A"), Host.texts(teacher.mRecyclerView));
         assertEquals(View.GONE, teacher.mTxtEmpty.getVisibility());
+        server.stop();
+
+        // A class teacher on an admin's purpose is sent as herself, not as the whole school.
+        ClassListActivity classTeacher = open(3, "AdminVideos");
+        assertEquals(Arrays.asList("6", "A", "6", "B", "7", "A"), Host.texts(classTeacher.mRecyclerView));
     }
 
     @Test
