@@ -34,7 +34,10 @@ public final class Host {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(SessionUtils.PREF_NAME, Context.MODE_PRIVATE).edit();
-        for (Map.Entry<String, JsonElement> field : server.user(userId).entrySet()) {
+        // The login stores the school's fields (its session's first and last day) with the user's.
+        List<Map.Entry<String, JsonElement>> fields = new ArrayList<>(server.data().getAsJsonObject("School").entrySet());
+        fields.addAll(server.user(userId).entrySet());
+        for (Map.Entry<String, JsonElement> field : fields) {
             JsonPrimitive value = field.getValue().getAsJsonPrimitive();
             if (value.isBoolean()) {
                 editor.putBoolean(field.getKey(), value.getAsBoolean());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * app's external files folder (its path is the extra). -Dtap=N taps the N-th shown tappable image.
  * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id N, -Dconfirm presses
  * the latest alert's positive button.
+ * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         SchoolServer server = Host.signIn(Integer.parseInt(System.getProperty("user", "3")));
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName("com.taltarex." + System.getProperty("activity", "ui.FreeTeachersActivity")));
         String extras = System.getProperty("extras", "");

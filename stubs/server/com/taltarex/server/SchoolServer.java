@@ -55,6 +55,7 @@ public final class SchoolServer {
         StudentCalls.register(this);
         ClassCalls.register(this);
         CommentCalls.register(this);
+        ClassTimetableCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -360,6 +360,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
    * dismisses the loading dialog. A successful timetable fetch ends here.
    */
   private void showWeek(Context context, Date date) {
+    selectedDate = date;
     try {
       List<DayItem> daysList = new ArrayList<>();
 
@@ -734,11 +735,9 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                       TimetableEntry entry = gson.fromJson(timeTableArray.get(i).getAsJsonObject(), TimetableEntry.class);
                       timetableEntries.add(entry);
                     }
-                    // Builds the week around selectedDate, which is set when the view is created;
-                    // onDateSet uses its own local and never changes this field.
+                    // Builds the week around selectedDate, the day now shown.
                     showWeek(context, selectedDate);
                     previousWorkList.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
                     return;
                   } else {
                     if (loadingDialog != null) {
