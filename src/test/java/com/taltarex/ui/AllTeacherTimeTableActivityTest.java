@@ -110,6 +110,10 @@ public class AllTeacherTimeTableActivityTest {
         sorted.sort(null); // the slots are all before noon, so text order is time order
         assertEquals(sorted, times);
 
+        tapDay("Tue");
+        assertEquals(Arrays.asList("08:30 AM-09:15 AM", "Science", "Bimal Shah", "09:15 AM-10:00 AM", "English",
+                "Carol Dsouza", "10:15 AM-11:00 AM", "History", "David Kurian", "11:00 AM-11:45 AM",
+                "Mathematics", "Anita Rao"), rows());
         TextView wednesday = tapDay("Wed");
         assertEquals(WEDNESDAY_6A, rows());
         LocalDate shown = LocalDate.now().minusDays(today % 7).plusDays(3);
