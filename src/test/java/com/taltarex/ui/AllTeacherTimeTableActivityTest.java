@@ -132,7 +132,7 @@ public class AllTeacherTimeTableActivityTest {
         activity.findViewById(R.id.fab).performClick();
         ShadowLooper.idleMainLooper();
         ListView classes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(3, classes.getCount());
+        assertEquals(4, classes.getCount());
         classes.performItemClick(null, 1, 1);
         Host.settle(server);
         assertEquals("6-B", activity.getSupportActionBar().getTitle());
