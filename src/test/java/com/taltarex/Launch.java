@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id N, -Dconfirm presses
  * the latest alert's positive button.
  * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
+ * -Dmenu=N picks the N-th item of the latest popup menu. -Dgrant=PERMISSION grants it first.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,9 @@ public class Launch {
             } else {
                 intent.putExtra(key, value);
             }
+        }
+        if (System.getProperty("grant") != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant"));
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -142,6 +146,17 @@ public class Launch {
             ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                     .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             Host.settle(server);
+        }
+        if (System.getProperty("menu") != null) {
+            android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            System.out.println("menu: " + menu.getMenu().getItem(Integer.parseInt(System.getProperty("menu")) - 1));
+            shadowOf(menu).getOnMenuItemClickListener()
+                    .onMenuItemClick(menu.getMenu().getItem(Integer.parseInt(System.getProperty("menu")) - 1));
+            Host.settle(server);
+        }
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            System.out.println("asked permissions: " + java.util.Arrays.toString(
+                    shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

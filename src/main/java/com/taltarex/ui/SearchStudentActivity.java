@@ -42,8 +42,8 @@ import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PermissionUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.util.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class SearchStudentActivity extends BaseActivity {
     private Student selectedStudent;
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutResource() {
         return R.layout.activity_search_student;
     }
 
@@ -109,9 +109,9 @@ public class SearchStudentActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.loadDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Student Search");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.loadDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Student Search");
         }
 
         AppUtils.setEditTextIcon(edtSearch, R.drawable.ic_search_black_24dp, this);
@@ -161,7 +161,7 @@ public class SearchStudentActivity extends BaseActivity {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO) {
                     searchStudents();
                     return true;
                 }
@@ -265,7 +265,7 @@ public class SearchStudentActivity extends BaseActivity {
                                             public void onClick(View view) {
                                                 requestCallPermission();
                                             }
-                                        }).Q();
+                                        }).show();
                                     } else {
                                         requestCallPermission();
                                     }
@@ -301,7 +301,7 @@ public class SearchStudentActivity extends BaseActivity {
                                     public void onClick(View view) {
                                         requestCallPermission();
                                     }
-                                }).Q();
+                                }).show();
                             } else {
                                 requestCallPermission();
                             }
@@ -342,24 +342,24 @@ public class SearchStudentActivity extends BaseActivity {
         if (requestCode == ACTIVITY_CALL_PERMISSION) {
             if (PermissionUtils.allGranted(grantResults)) {
                 Snackbar.make(mRecyclerView,  "Permission granted.",
-                        Snackbar.LENGTH_SHORT).e0(new Snackbar.Callback() {
+                        Snackbar.LENGTH_SHORT).addCallback(new Snackbar.Callback() {
                      @Override
                      public void onShown(Snackbar snackbar) {
                          super.onShown(snackbar);
                          AppUtils.callNumber(SearchStudentActivity.this,selectedStudent.getContactNumber());
                      }
-                 }).Q();
+                 }).show();
             } else {
 
                 Snackbar.make(mRecyclerView, "Permissions not granted. ",
-                        Snackbar.LENGTH_LONG).e0(new Snackbar.Callback() {
+                        Snackbar.LENGTH_LONG).addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
 
                     }
                 })
-                        .Q();
+                        .show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -401,7 +401,7 @@ public class SearchStudentActivity extends BaseActivity {
 
             JsonObject hostelTokenSendObject = new JsonObject();
             hostelTokenSendObject.addProperty("DbCon", AppUtils2.getDbCon(this));
-            hostelTokenSendObject.v("IsCord", AppUtils2.getIsCord(this));
+            hostelTokenSendObject.addProperty("IsCord", AppUtils2.getIsCord(this));
             hostelTokenSendObject.addProperty("Searchstring", edtSearch.getText().toString());
             // User type 3 sends its own user id as TeacherId, and every other type sends -1. The
             // stored user id must be numeric text, because Integer.parseInt throws otherwise.
@@ -421,12 +421,12 @@ public class SearchStudentActivity extends BaseActivity {
                                     // Status is compared case-insensitively. "OK" only closes the
                                     // dialog and leaves the list empty. "Success" fills the list.
                                     // Any other status shows the HTTP message.
-                                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
-                                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                                        if (!response.body().D("Students").o()) {
+                                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                        if (!response.body().get("Students").isJsonNull()) {
                                             JsonArray list = response.body().getAsJsonArray("Students");
                                             ArrayList<Student> searchedStudent = new ArrayList<>();
                                             // An empty Students array shows the no-record layout.
@@ -434,11 +434,11 @@ public class SearchStudentActivity extends BaseActivity {
                                             if (list.size() > 0) {
                                                 GsonBuilder builder = new GsonBuilder();
                                                 Gson gson;
-                                                builder.c();
-                                                builder.d(boolean.class, new BooleanTypeAdapter());
+                                                builder.setLenient();
+                                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                                 gson = builder.create();
                                                 for (int i = 0; i < list.size(); i++) {
-                                                    Student feedItem = gson.fromJson(list.v(i).k(), Student.class);
+                                                    Student feedItem = gson.fromJson(list.get(i).getAsJsonObject(), Student.class);
                                                     searchedStudent.add(feedItem);
                                                 }
                                                 adapter.addAll(searchedStudent);

@@ -32,7 +32,7 @@ public class SearchStudentActivity_ViewBinding implements Unbinder
         // findRequiredView throws if the id is missing from the layout, so both clickable views
         // must exist.
         view = Utils.findRequiredView(source, R.id.edtSearch, "field 'edtSearch' and method 'onClick'");
-        target.edtSearch = Utils.a(view, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+        target.edtSearch = Utils.castView(view, R.id.edtSearch, "field 'edtSearch'", EditText.class);
         edtSearchView = view;
         // Debouncing drops a second click that arrives before the first one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -44,7 +44,7 @@ public class SearchStudentActivity_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.imageView, "field 'imgCross' and method 'onClick'");
-        target.imgCross = Utils.a(view, R.id.imageView, "field 'imgCross'", ImageView.class);
+        target.imgCross = Utils.castView(view, R.id.imageView, "field 'imgCross'", ImageView.class);
         imgCrossView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -55,8 +55,8 @@ public class SearchStudentActivity_ViewBinding implements Unbinder
             }
         });
         // These views take no click handler, so no reference to them is kept for unbind.
-        target.mLayoutNoRecord = Utils.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-        target.mRecyclerView = Utils.d(source, R.id.recyclerSearchStudent, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerSearchStudent, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -1,7 +1,10 @@
 package com.taltarex.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
@@ -58,6 +61,20 @@ public final class AppUtils {
 
     public static Drawable getDrawableCompat(Context context, int drawableRes) {
         return getDrawable(context, drawableRes);
+    }
+
+    public static Drawable loadDrawable(Context context, int drawableRes) {
+        return getDrawable(context, drawableRes);
+    }
+
+    /** Shows the icon at the start of the field, before the text (a search field's lens). */
+    public static void setEditTextIcon(EditText editText, int drawableRes, Context context) {
+        editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, drawableRes), null, null, null);
+    }
+
+    /** Calls the number through the phone app; the caller holds the CALL_PHONE permission. */
+    public static void callNumber(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
     }
 
     /** A screen's title as the action bar shows it: the text as given. */

@@ -47,6 +47,10 @@ public final class AppUtils2 {
         return SessionUtils.isCoordinator(context);
     }
 
+    public static boolean getIsCord(Context context) {
+        return isCoordinator(context);
+    }
+
     public static boolean isLeaveEnabled(Context context) {
         return SessionUtils.isLeaveEnabled(context);
     }
