@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=Launch -Dactivity=ui.FreeTeachersActivity -Duser=3 -Dextras="KEY=s:text,N=i:5,B=b:true"
  * Extra types: s text, i int, b boolean, u list of Uris split by ';', f a file copied into the
  * app's external files folder (its path is the extra). -Dtap=N taps the N-th shown tappable image.
- * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id N, -Dconfirm presses
- * the latest alert's positive button.
+ * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id (or id name) N,
+ * -Dscroll=<id name> scrolls that list to its end, -Dconfirm presses the latest alert's positive
+ * button; -Dclick, -Doption and -Dscroll print the screen again.
  * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
  * -Dmenu=N picks the N-th item of the latest popup menu. -Dgrant=PERMISSION grants it first.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
@@ -132,15 +133,28 @@ public class Launch {
                 int item = Integer.parseInt(System.getProperty("choose")) - 1;
                 ((ListView) lists.get(0)).performItemClick(null, item, item);
                 Host.settle(server);
-                System.out.println("after choosing item " + (item + 1) + ":");
-                for (String text : Host.texts(activity.getWindow().getDecorView())) {
-                    System.out.println("  " + text);
-                }
+                again(activity, "after choosing item " + (item + 1) + ":");
+            } else {
+                again(activity, "after clicking " + System.getProperty("click") + ":");
             }
         }
         if (System.getProperty("option") != null) {
-            shadowOf(activity).clickMenuItem(Integer.parseInt(System.getProperty("option")));
+            String option = System.getProperty("option");
+            int id = activity.getResources().getIdentifier(option, "id", activity.getPackageName());
+            shadowOf(activity).clickMenuItem(id != 0 ? id : Integer.parseInt(option));
             Host.settle(server);
+            again(activity, "after option " + option + ":");
+        }
+        if (System.getProperty("scroll") != null) {
+            // Twice: the first scroll reaches the end of what is shown (a paged list then asks for
+            // its next page), the second the end of what that brought.
+            View list = activity.findViewById(activity.getResources()
+                    .getIdentifier(System.getProperty("scroll"), "id", activity.getPackageName()));
+            for (int i = 0; i < 2; i++) {
+                list.scrollBy(0, 1 << 20);
+                Host.settle(server);
+            }
+            again(activity, "after scrolling to the end:");
         }
         if (System.getProperty("confirm") != null) {
             ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
@@ -175,6 +189,13 @@ public class Launch {
             System.out.println("finished");
         }
         server.stop();
+    }
+
+    private static void again(Activity activity, String label) {
+        System.out.println(label);
+        for (String text : Host.texts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
     }
 
     private static void print(Bundle bundle) {

@@ -56,6 +56,7 @@ public final class SchoolServer {
         ClassCalls.register(this);
         CommentCalls.register(this);
         ClassTimetableCalls.register(this);
+        NotificationCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

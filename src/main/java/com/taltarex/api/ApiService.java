@@ -115,4 +115,10 @@ public interface ApiService {
 
     @POST("GetTeacherClasses")
     Call<JsonObject> getTeacherClasses(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("GetNotifications")
+    Call<JsonObject> getNotifications(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("MarkNotificationRead")
+    Call<JsonObject> markNotificationRead(@Header("Authorization") String token, @Body JsonObject body);
 }

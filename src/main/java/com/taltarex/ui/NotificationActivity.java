@@ -33,8 +33,8 @@ import com.taltarex.utils.EndlessScrollListener;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PrefUtils;
 
-import core.net.util.NetworkUtil;
-import core.ui.base.BaseActivity;
+import core.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class NotificationActivity extends BaseActivity {
     private int statusId = 0;
 
     @Override
-    protected int getLayoutResId() { return R.layout.activity_notification; }
+    protected int getLayoutResource() { return R.layout.activity_notification; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class NotificationActivity extends BaseActivity {
     private void loadNotifications() {
 
         // Returns before the loading dialog is shown, so there is nothing to dismiss on this path.
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
 
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -104,6 +104,7 @@ public class NotificationActivity extends BaseActivity {
         }
 
         progressDialog.show();
+        canLoadMore = false;
 
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", PrefUtils.getDbCon(this));
@@ -138,7 +139,7 @@ public class NotificationActivity extends BaseActivity {
                                     .getAsJsonArray("RetreiveNotification");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
@@ -436,7 +437,7 @@ public class NotificationActivity extends BaseActivity {
         loadNotifications();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
 
         switch (view.getId()) {

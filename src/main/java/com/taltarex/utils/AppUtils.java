@@ -43,6 +43,8 @@ public final class AppUtils {
     public static final String KEY_CLASS_ID = "ClassId";
     public static final String KEY_STUDENT_ID = "StudentId";
     public static final String KEY_EXTRA_DATA = "ExtraData";
+    /** Tells a screen that a tapped notification opened it. */
+    public static final String FROM_NOTIFICATION = "Notification";
 
     private AppUtils() {
     }

@@ -55,6 +55,14 @@ public final class SessionUtils {
         return String.valueOf(prefs(context).getInt("StudentId", 0));
     }
 
+    public static String getParentId(Context context) {
+        return String.valueOf(prefs(context).getInt("ParentId", 0));
+    }
+
+    public static String getTeacherId(Context context) {
+        return String.valueOf(prefs(context).getInt("TeacherId", 0));
+    }
+
     public static String getEntity(Context context) {
         return prefs(context).getString("Entity", "");
     }
