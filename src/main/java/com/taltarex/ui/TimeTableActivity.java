@@ -1,8 +1,8 @@
 package com.taltarex.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,10 +40,10 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import core.base.ui.BaseActivity;
 import core.network.util.NetworkUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,9 +52,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TimeTableActivity extends BaseActivity {
     private TimetableAdapter timetableAdapter;
@@ -95,8 +95,8 @@ public class TimeTableActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -254,10 +254,10 @@ public class TimeTableActivity extends BaseActivity {
             teacherId = getIntent().getExtras().getInt("TaltaRex.intent.extra.TEACHER_ID");
 
             if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.name")) {
-                getSupportActionBar().A("Time Table - " + getIntent().getExtras().getString("TaltaRex.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table - " + getIntent().getExtras().getString("TaltaRex.intent.extra.name"));
             } else {
 
-                getSupportActionBar().A("Time Table");
+                getSupportActionBar().setTitle("Time Table");
             }
         }
 
@@ -304,7 +304,7 @@ public class TimeTableActivity extends BaseActivity {
      */
     private void showDatePicker() {
         // Don't keep multiple date picker in fragment stack
-        android.app.FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         final Fragment prevFragment = fragmentManager.findFragmentByTag("date_dialog");
@@ -360,36 +360,36 @@ public class TimeTableActivity extends BaseActivity {
      * the launching intent; for any other type it comes from the session.
      */
     private void loadTimetable() {
-        o jsonObject = new o();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
 
         if (SessionUtils.getUserType(this) == 1) {
-            jsonObject.w("TeacherId", teacherId);
+            jsonObject.addProperty("TeacherId", teacherId);
         } else {
-            jsonObject.x("TeacherId", SessionUtils.getTeacherId(this));
+            jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(this));
 
         }
 
 
-        b_2<o> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getLoginKey(this), jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getLoginKey(this), jsonObject);
 
-        call.K0(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    final String status = response.a().D("Status").m();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    final String status = response.body().get("Status").getAsString();
 
                     // The status is compared without regard to case. Any other status shows the
                     // server's "Message" text and leaves the list unchanged.
                     if (status.equalsIgnoreCase("Success")) {
-                        Boolean nullTtable = response.a().D("TimeTableData").o();
+                        Boolean nullTtable = response.body().get("TimeTableData").isJsonNull();
                         if (!nullTtable) {
-                            final i_2 jsonArray = response.a().E("TimeTableData");
+                            final JsonArray jsonArray = response.body().getAsJsonArray("TimeTableData");
 
-                            final g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            final f_2 gson = gsonBuilder.b();
+                            final GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            final Gson gson = gsonBuilder.create();
 
                             // Each load replaces the whole entry list. The week strip is built
                             // only once at least one entry has arrived, while an empty array just
@@ -397,7 +397,7 @@ public class TimeTableActivity extends BaseActivity {
                             timetableEntries = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    TeacherTimetableEntry timetableItem = gson.f(jsonArray.v(i).k(), TeacherTimetableEntry.class);
+                                    TeacherTimetableEntry timetableItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), TeacherTimetableEntry.class);
                                     timetableEntries.add(timetableItem);
                                 }
 
@@ -409,11 +409,11 @@ public class TimeTableActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        String message = response.a().D("Message").m();
+                        String message = response.body().get("Message").getAsString();
                         Toast.makeText(TimeTableActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(TimeTableActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TimeTableActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The loading dialog is dismissed in both the response and the failure callback,
@@ -424,7 +424,7 @@ public class TimeTableActivity extends BaseActivity {
 
 
             @Override
-            public void b(b_2<o> call, Throwable error) {
+            public void onFailure(Call<JsonObject> call, Throwable error) {
                 Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null)

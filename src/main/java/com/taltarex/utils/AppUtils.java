@@ -45,6 +45,7 @@ public final class AppUtils {
     public static final String KEY_EXTRA_DATA = "ExtraData";
     /** Tells a screen that a tapped notification opened it. */
     public static final String FROM_NOTIFICATION = "Notification";
+    public static final String NOTICE_DAILY = "TaltaRex.intent.extra.NOTICE_DAILY";
 
     private AppUtils() {
     }
@@ -54,6 +55,10 @@ public final class AppUtils {
     }
 
     public static String getToken(Context context) {
+        return getAuthToken(context);
+    }
+
+    public static String getLoginKey(Context context) {
         return getAuthToken(context);
     }
 
@@ -92,6 +97,10 @@ public final class AppUtils {
         return ContextCompat.getColor(context, colorRes);
     }
 
+    public static int getColorCompat(Context context, int colorRes) {
+        return getColor(context, colorRes);
+    }
+
     /** True when the date falls within the school's session, its first and last day included. */
     public static boolean isInSession(Date date, Context context) {
         Date start = DateUtils.parseDate("yyyy-MM-dd", SessionUtils.getSessionStart(context));
@@ -100,8 +109,16 @@ public final class AppUtils {
                 && date.before(new Date(end.getTime() + 24L * 60 * 60 * 1000));
     }
 
+    public static boolean isDateInSession(Date date, Context context) {
+        return isInSession(date, context);
+    }
+
     /** Gives the date picker the app's colour. */
     public static void applyDatePickerTheme(Context context, DatePickerDialog dialog) {
         dialog.setAccentColor(getColor(context, R.color.theme_primary));
+    }
+
+    public static void setupDatePicker(Context context, DatePickerDialog dialog) {
+        applyDatePickerTheme(context, dialog);
     }
 }
