@@ -34,8 +34,8 @@ import java.util.stream.StreamSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableActivityTest {
 
-    private static final List<String> ANITA_MONDAY = Arrays.asList("08:30 AM-09:15 AM", "6-A", "Mathematics",
-            "10:15 AM-11:00 AM", "7-A", "Mathematics", "11:00 AM-11:45 AM", "6-B", "Mathematics");
+    private static final List<String> ANITA_TUESDAY = Arrays.asList("09:15 AM-10:00 AM", "7-A", "Mathematics",
+            "10:15 AM-11:00 AM", "6-B", "Mathematics", "11:00 AM-11:45 AM", "6-A", "Mathematics");
 
     private SchoolServer server;
 
@@ -85,8 +85,8 @@ public class TimeTableActivityTest {
     @Test
     public void aStripTapShowsThatDayAndADayWithoutPeriodsTheEmptyText() throws Exception {
         TimeTableActivity activity = open(3, new Intent());
-        tapDay(activity, "Mon");
-        assertEquals(ANITA_MONDAY, Host.texts(activity.mRecyclerView));
+        tapDay(activity, "Tue");
+        assertEquals(ANITA_TUESDAY, Host.texts(activity.mRecyclerView));
         assertEquals(View.GONE, activity.mTxtEmpty.getVisibility());
 
         tapDay(activity, "Sun");
@@ -106,10 +106,10 @@ public class TimeTableActivityTest {
         assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, activity.mTxtDate.getText().toString());
 
-        picker.getOnDateSetListener().onDateSet(picker, 2026, 3, 6);
+        picker.getOnDateSetListener().onDateSet(picker, 2026, 3, 7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Apr 06, 2026", activity.mTxtDate.getText().toString());
-        assertEquals(ANITA_MONDAY, Host.texts(activity.mRecyclerView));
+        assertEquals("Apr 07, 2026", activity.mTxtDate.getText().toString());
+        assertEquals(ANITA_TUESDAY, Host.texts(activity.mRecyclerView));
     }
 
     @Test
@@ -117,9 +117,9 @@ public class TimeTableActivityTest {
         TimeTableActivity activity = open(1, new Intent().putExtra("TaltaRex.intent.extra.TEACHER_ID", 2)
                 .putExtra("TaltaRex.intent.extra.name", "Bimal Shah"));
         assertEquals("Time Table - Bimal Shah", activity.getSupportActionBar().getTitle());
-        tapDay(activity, "Mon");
-        assertEquals(Arrays.asList("08:30 AM-09:15 AM", "6-B", "Science", "09:15 AM-10:00 AM", "6-A", "Science",
-                "11:00 AM-11:45 AM", "7-A", "Science"), Host.texts(activity.mRecyclerView));
+        tapDay(activity, "Tue");
+        assertEquals(Arrays.asList("08:30 AM-09:15 AM", "6-A", "Science", "10:15 AM-11:00 AM", "7-A", "Science",
+                "11:00 AM-11:45 AM", "6-B", "Science"), Host.texts(activity.mRecyclerView));
     }
 
     private static Intent choose(TimeTableActivity activity, int row, int item) {
@@ -133,19 +133,19 @@ public class TimeTableActivityTest {
     @Test
     public void aMenuChoiceStartsItsScreenWithTheEntrysExtras() throws Exception {
         TimeTableActivity activity = open(3, new Intent());
-        tapDay(activity, "Mon");
+        tapDay(activity, "Tue");
 
-        Intent attendance = choose(activity, 0, 0);
+        Intent attendance = choose(activity, 2, 0);
         assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
         assertEquals(1, attendance.getIntExtra("TaltaRex.intent.extra.CLASS_ID", 0));
         assertEquals("6-A", attendance.getStringExtra("TaltaRex.intent.extra.CLASS_NAME"));
         assertEquals("1", attendance.getStringExtra("TaltaRex.intent.extra.SUBID"));
         assertEquals("Dashboard", attendance.getStringExtra("TaltaRex.intent.extra.CALL_FROM"));
 
-        Intent homework = choose(activity, 1, 0);
+        Intent homework = choose(activity, 0, 0);
         assertEquals(HomeworkTabActivity.class.getName(), homework.getComponent().getClassName());
         assertEquals("7-A", homework.getStringExtra("TaltaRex.intent.extra.CLASS_NAME"));
-        assertEquals(301, homework.getIntExtra("TaltaRex.intent.extra.TEACHER_CLASS_ID", 0));
+        assertEquals(9, homework.getIntExtra("TaltaRex.intent.extra.TEACHER_CLASS_ID", 0));
         assertFalse(homework.hasExtra("TaltaRex.intent.extra.SUBID"));
     }
 }
