@@ -26,8 +26,9 @@ final class ClassTimetableCalls {
     }
 
     static void register(SchoolServer server) {
-        server.register("GetTimeTable", (request, user) -> periods(server,
-                p -> p.get("ClassId").getAsInt() == request.get("ClassId").getAsInt()));
+        server.register("GetTimeTable", (request, user) -> periods(server, request.has("ClassId")
+                ? p -> p.get("ClassId").getAsInt() == request.get("ClassId").getAsInt()
+                : p -> p.get("TeacherId").getAsInt() == request.get("TeacherId").getAsInt()));
         server.register("GetStudentTimeTable", (request, user) -> {
             JsonObject student = server.find("Students",
                     s -> s.get("StudentId").getAsString().equals(request.get("StudentId").getAsString()));
@@ -86,6 +87,15 @@ final class ClassTimetableCalls {
         row.addProperty("TeacherClassId", teacherClassId);
         row.addProperty("UserTeacherId", login == null ? 0 : login.get("UserId").getAsInt());
         row.addProperty("IsClassTeacher", first.get("TeacherId").getAsInt() == teacherId);
+        // A teacher's timetable also orders the day by the slot's start, gives the class teacher
+        // the class's daily notice, and offers the options 1 to 8 (attendance only to the class teacher).
+        row.addProperty("SortKey", times[0]);
+        row.addProperty("IsDailyNotice", row.get("IsClassTeacher").getAsBoolean());
+        JsonArray options = new JsonArray();
+        for (int option = row.get("IsClassTeacher").getAsBoolean() ? 1 : 2; option <= 8; option++) {
+            options.add(option);
+        }
+        row.add("Options", options);
         return row;
     }
 
