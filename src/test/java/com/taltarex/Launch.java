@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  * app's external files folder (its path is the extra). -Dtap=N taps the N-th shown tappable image.
  * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id (or id name) N,
  * -Dscroll=<id name> scrolls that list to its end, -Dconfirm presses the latest alert's positive
- * button; -Dclick, -Doption and -Dscroll print the screen again.
+ * button; -Dclick, -Doption, -Dscroll and -Dconfirm print the screen again. -Dtype=text first fills
+ * the first empty field, and the screen is printed again after -Dtap.
  * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
  * -Dmenu=N picks the N-th item of the latest popup menu. -Dgrant=PERMISSION grants it first.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
@@ -113,9 +114,18 @@ public class Launch {
         if (!images.isEmpty()) {
             System.out.println("tappable images: " + images.size());
         }
+        for (View field : activity.getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD)) {
+            if (System.getProperty("type") != null && field instanceof EditText && ((EditText) field).length() == 0) {
+                ((EditText) field).setText(System.getProperty("type"));
+                break;
+            }
+        }
         if (System.getProperty("tap") != null) {
             images.get(Integer.parseInt(System.getProperty("tap")) - 1).performClick();
             Host.settle(server);
+            if (System.getProperty("type") != null) {
+                again(activity, "after typing and tapping:");
+            }
         }
         if (System.getProperty("click") != null) {
             // -Dclick=<id name>[:N] clicks the N-th shown view with that id (a fab, a list cell);
@@ -160,6 +170,7 @@ public class Launch {
             ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                     .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             Host.settle(server);
+            again(activity, "after confirming:");
         }
         if (System.getProperty("menu") != null) {
             android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
