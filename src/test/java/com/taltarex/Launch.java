@@ -129,7 +129,7 @@ public class Launch {
         }
         if (System.getProperty("click") != null) {
             // -Dclick=<id name>[:N] clicks the N-th shown view with that id (a fab, a list cell);
-            // -Dchoose=M then picks the M-th item of the dialog that opened and prints the screen again.
+            // -Dchoose=M then picks the M-th item of the dialog that opened; the screen is printed again.
             String[] click = System.getProperty("click").split(":");
             int id = activity.getResources().getIdentifier(click[0], "id", activity.getPackageName());
             List<View> views = new ArrayList<>();
