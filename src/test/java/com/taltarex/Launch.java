@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.taltarex.server.SchoolServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * After -Dtap and -Dclick: -Doption=N selects the options-menu item with id (or id name) N,
  * -Dscroll=<id name> scrolls that list to its end, -Dconfirm presses the latest alert's positive
  * button; -Dclick, -Doption, -Dscroll and -Dconfirm print the screen again. -Dtype=text first fills
- * the first empty field, and the screen is printed again after -Dtap.
+ * the first empty field, and the screen is printed again after -Dtap. -Dtab=N first selects the N-th tab.
  * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
  * -Dmenu=N picks the N-th item of the latest popup menu. -Dgrant=PERMISSION grants it first.
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
@@ -119,6 +120,14 @@ public class Launch {
                 ((EditText) field).setText(System.getProperty("type"));
                 break;
             }
+        }
+        if (System.getProperty("tab") != null) {
+            // -Dtab=N (before the rest) selects the N-th tab of the first shown TabLayout.
+            List<View> tabs = new ArrayList<>();
+            shown(activity.getWindow().getDecorView(), v -> v instanceof TabLayout, tabs);
+            ((TabLayout) tabs.get(0)).getTabAt(Integer.parseInt(System.getProperty("tab")) - 1).select();
+            Host.settle(server);
+            again(activity, "after selecting tab " + System.getProperty("tab") + ":");
         }
         if (System.getProperty("tap") != null) {
             images.get(Integer.parseInt(System.getProperty("tap")) - 1).performClick();

@@ -57,6 +57,7 @@ public final class SchoolServer {
         CommentCalls.register(this);
         ClassTimetableCalls.register(this);
         NotificationCalls.register(this);
+        NoticeCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

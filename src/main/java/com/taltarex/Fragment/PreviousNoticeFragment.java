@@ -316,7 +316,7 @@ public class PreviousNoticeFragment extends BaseFragment
 					chunkStart = -1;
 					adapter.clearItems();
 					
-					if(NetworkUtils.isNetworkAvailable(context))
+					if(!TextUtils.isEmpty(parentId)) fetchNoticesByEntity(parentId); else if(NetworkUtils.isNetworkAvailable(context))
 					{
 						loadingDialog.show();
 						
@@ -778,7 +778,7 @@ public class PreviousNoticeFragment extends BaseFragment
 				// Only short values are parsed as MM/dd/yyyy, after removing double quotes, and
 				// passed on reformatted as "MMM dd, yyyy". Longer date text leaves the DATE extra
 				// unset.
-				if(isShortDateText(item.getDate().replaceAll(" +", " "))&& !TextUtils.isEmpty(item.getDate())) {
+				if(!TextUtils.isEmpty(item.getDate()) && isShortDateText(item.getDate().replaceAll(" +", " "))) {
 					date = DateUtils.formatDate("MMM dd, yyyy",
 							DateUtils.parseDate("MM/dd/yyyy",
 									item.getDate().replace("\"","")));

@@ -14,7 +14,7 @@ import com.taltarex.model.NoticeItem;
 import java.util.ArrayList;
 
 /**
- * Rows of notices: title, date and description; a tap reports the notice and its position.
+ * Rows of notices: title, date, description and the number of attachments (when any); a tap reports the notice and its position.
  */
 public class PreviousNoticeAdapter extends RecyclerView.Adapter<PreviousNoticeAdapter.ViewHolder> {
 
@@ -52,6 +52,9 @@ public class PreviousNoticeAdapter extends RecyclerView.Adapter<PreviousNoticeAd
         holder.txtTitle.setText(item.getTitle());
         holder.txtDate.setText(item.getDate());
         holder.txtDescription.setText(item.getDescription());
+        int attachments = item.getAttachments() == null ? 0 : item.getAttachments().size();
+        holder.txtAttachments.setText(attachments + (attachments == 1 ? " attachment" : " attachments"));
+        holder.txtAttachments.setVisibility(attachments > 0 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item, holder.getAdapterPosition()));
     }
 
@@ -64,12 +67,14 @@ public class PreviousNoticeAdapter extends RecyclerView.Adapter<PreviousNoticeAd
         final TextView txtTitle;
         final TextView txtDate;
         final TextView txtDescription;
+        final TextView txtAttachments;
 
         ViewHolder(View itemView) {
             super(itemView);
             txtTitle = itemView.findViewById(R.id.txtNoticeTitle);
             txtDate = itemView.findViewById(R.id.txtNoticeDate);
             txtDescription = itemView.findViewById(R.id.txtNoticeDescription);
+            txtAttachments = itemView.findViewById(R.id.txtNoticeAttachments);
         }
     }
 }
