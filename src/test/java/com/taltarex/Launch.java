@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * the first empty field, and the screen is printed again after -Dtap. -Dtab=N first selects the N-th tab.
  * -Dqualifiers=h1000dp gives the device that configuration (a taller screen shows longer lists).
  * -Dmenu=N picks the N-th item of the latest popup menu. -Dgrant=PERMISSION grants it first.
+ * -Dfragment=<class under com.taltarex> places that fragment, the extras as its arguments, in the
+ * activity's contentFrame (-Dactivity=ui.FragmentHolderActivity, started without extras).
  * Starts the stand-in server, signs the user in, starts the activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +87,18 @@ public class Launch {
         if (System.getProperty("grant") != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant"));
         }
+        String fragment = System.getProperty("fragment");
         Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                fragment == null ? intent : new Intent(intent).replaceExtras((Bundle) null)).setup().get();
+        if (fragment != null) {
+            // -Dfragment=<class under com.taltarex>: that fragment, handed the extras as its
+            // arguments, in the activity's contentFrame (FragmentHolderActivity's).
+            Fragment page = (Fragment) Class.forName("com.taltarex." + fragment).newInstance();
+            page.setArguments(intent.getExtras());
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.contentFrame, page, fragment).commitNow();
+        }
         Host.settle(server);
         CharSequence title = activity instanceof AppCompatActivity
                 && ((AppCompatActivity) activity).getSupportActionBar() != null

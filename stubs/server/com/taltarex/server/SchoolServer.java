@@ -58,6 +58,7 @@ public final class SchoolServer {
         ClassTimetableCalls.register(this);
         NotificationCalls.register(this);
         NoticeCalls.register(this);
+        HomeworkCalls.register(this);
     }
 
     /** Starts a server with fresh data on a free port of the loopback address. */

@@ -155,7 +155,7 @@ public class PreviousWorkFragment extends Fragment {
                 bundle.putBoolean("TaltaRex.intent.extra.is_solution", work.isSolution());
                 bundle.putString(AppUtils.IMAGE_URL, work.getImageUrl());
                 bundle.putString(AppUtils.FILE_TYPE, work.getFileType());
-                bundle.putString("TaltaRex.intent.extra.TEACHER_ID", String.valueOf(teacherId));
+                bundle.putString("TaltaRex.intent.extra.TEACHER_ID", teacherId);
                 bundle.putBoolean("TaltaRex.intent.extra.is_admin", isAdmin);
                 bundle.putBoolean("TaltaRex.intent.extra.is_delete", true);
 
@@ -197,6 +197,7 @@ public class PreviousWorkFragment extends Fragment {
             if (extras.containsKey("extra_activity_from")) {
                 if (extras.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = extras.getInt("TaltaRex.intent.extra.STUDENT_ID");
+                    loadOnStart = false;
 
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
@@ -438,7 +439,7 @@ public class PreviousWorkFragment extends Fragment {
             if (workList.size() >= 20) {
                 hasMoreData = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

@@ -14,6 +14,7 @@ import com.taltarex.Fragment.AdminContactFragment;
 import com.taltarex.Fragment.AllTeacherTimeTableFragment;
 import com.taltarex.Fragment.AttendanceReportFragment;
 import com.taltarex.Fragment.CreateDiaryFragment;
+import com.taltarex.Fragment.HomeworkNoticeFragment;
 import com.taltarex.Fragment.NewHomeworkFragment;
 import com.taltarex.Fragment.NewNoticeFragment;
 import com.taltarex.Fragment.NewNoticeFragmentCoordinator;
@@ -143,6 +144,17 @@ public class FragmentHolderActivity extends BaseActivity {
                         getIntent().getExtras().getString(
                                 "extra_activity_from"));
                 contactfragment.setArguments(nBundle);
+            } else if (fragTag.equalsIgnoreCase(HomeworkNoticeFragment.class.getSimpleName())) {
+                // A student's works ("Homework") or notices, titled by that list type; the
+                // fragment gets all the extras.
+                contactfragment = fragmentManager.findFragmentByTag(fragTag);
+                if (contactfragment == null) {
+                    contactfragment = new HomeworkNoticeFragment();
+                }
+                getSupportActionBar().setTitle(AppUtils.formatTitle(getIntent().getExtras().getString("extra_activity_from")));
+                contactfragment.setArguments(getIntent().getExtras());
+                fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, HomeworkNoticeFragment.class.getSimpleName());
             } else if (fragTag.equalsIgnoreCase("PreviousNoticeFragment")) {
                 contactfragment = fragmentManager.findFragmentByTag(fragTag);
                 // A fresh bundle is used, so only PARENT_ID reaches this fragment; the other

@@ -84,6 +84,8 @@ public class FragmentHolderActivityTest {
                 shown("attendancereport", "name", "Arjun Nair", "STUDENT_ID", 1, "extra_activity_from", "Admin"));
         assertEquals("PreviousWorkFragment PreviousHomeworkFragment | Homework | STUDENT_ID=0 extra_activity_from=Admin Student List",
                 shown("PreviousHomeworkFragment", "extra_activity_from", "Admin Student List"));
+        assertEquals("HomeworkNoticeFragment HomeworkNoticeFragment | Homework | CALL_FROM=ALL STUDENT_ID=1 extra_activity_from=Homework",
+                shown("HomeworkNoticeFragment", "extra_activity_from", "Homework", "CALL_FROM", "ALL", "STUDENT_ID", 1));
         assertEquals("PreviousNoticeFragment PreviousNoticeFragment | Notice - Arjun Nair | PARENT_ID=2",
                 shown("PreviousNoticeFragment", "PARENT_ID", "2", "name", "Arjun Nair", "STUDENT_ID", 1));
         assertEquals("AllTeacherTimeTableFragment AllTeacherTimeTableFragment | Timetable | CLASS_ID=1 USER_TYPE=parent",
