@@ -17,6 +17,8 @@ final class StudentCalls {
     static void register(SchoolServer server) {
         server.register("SearchStudent", (request, user) -> search(server,
                 request.get("Searchstring").getAsString().toLowerCase()));
+        server.register("GetStudentsByClass", (request, user) -> byClass(server,
+                request.get("ClassId").getAsInt(), request.get("SortBy").getAsString()));
     }
 
     /** The students whose name holds the text, any case, by name, each with its class's name. */
@@ -31,6 +33,22 @@ final class StudentCalls {
             }
         }
         found.sort(Comparator.comparing(row -> row.get("StudentName").getAsString()));
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
+        return SchoolServer.success("Students", rows);
+    }
+
+    /** The class's students by roll number, or by name when SortBy is "Name". */
+    static JsonObject byClass(SchoolServer server, int classId, String sortBy) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement s : server.table("Students")) {
+            if (s.getAsJsonObject().get("ClassId").getAsInt() == classId) {
+                found.add(s.getAsJsonObject());
+            }
+        }
+        found.sort("Name".equals(sortBy)
+                ? Comparator.comparing(row -> row.get("StudentName").getAsString().toLowerCase())
+                : Comparator.comparingInt(row -> row.get("RollNo").getAsInt()));
         JsonArray rows = new JsonArray();
         found.forEach(rows::add);
         return SchoolServer.success("Students", rows);

@@ -50,26 +50,26 @@ import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PermissionUtils;
 
-import d.b.a.d_2;
+import core.base.ui.BaseFragment;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the students of one class, or a list passed in through the arguments, and opens
  * per-student screens from the row actions. The `students` field always holds the full unfiltered
  * list; search results go only to the adapter.
  */
-public class StudentListFragment extends d_2 {
+public class StudentListFragment extends BaseFragment {
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
     @BindView(android.R.id.empty)
@@ -108,8 +108,8 @@ public class StudentListFragment extends d_2 {
      * there is no network, so there is nothing to dismiss on that path.
      */
     private void loadStudents() {
-        if (!d.c.a.a(context)) {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.network.util.NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -117,34 +117,34 @@ public class StudentListFragment extends d_2 {
         progressDialog.show();
 
         try {
-            final o param = new o();
-            param.x("DbCon", AppUtils2.getDbName(context));
-            param.w("ClassId", classId);
-            param.x("SortBy", sortBy);
-            param.w("SubjectId", -1);
+            final JsonObject param = new JsonObject();
+            param.addProperty("DbCon", AppUtils2.getDbName(context));
+            param.addProperty("ClassId", classId);
+            param.addProperty("SortBy", sortBy);
+            param.addProperty("SubjectId", -1);
 
-            b_2<o> listCall = ApiClient.getInstance(context).getApiService()
-                    .getStudentsByClass(AppUtils.getApiPath(y()),
+            Call<JsonObject> listCall = ApiClient.getInstance(context).getApiService()
+                    .getStudentsByClass(AppUtils.getApiPath(getActivity()),
                             param);
 
-            listCall.K0(new n.d_2<o>() {
+            listCall.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("Students").o()) {
-                                i_2 jsonArray = response.a().E("Students");
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Students").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("Students");
 
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 // A new list instead of clearing the old one, so filtered lists
                                 // already handed to the adapter are not changed.
                                 students = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        Student student = gson.f(jsonArray.v(i).k(), Student.class);
+                                        Student student = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
                                         // Every loaded student starts out selected.
                                         student.setSelected(true);
                                         students.add(student);
@@ -153,7 +153,8 @@ public class StudentListFragment extends d_2 {
                                     // after the old ones.
                                     studentAdapter.clear();
                                     studentAdapter.setItems(students);
-                                    studentAdapter.i();
+                                    studentAdapter.notifyDataSetChanged();
+                                    mTxtEmpty.setVisibility(View.GONE);
                                 } else {
                                     // With an empty array the adapter is not cleared, so rows from
                                     // an earlier load stay visible under the empty text.
@@ -161,18 +162,18 @@ public class StudentListFragment extends d_2 {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
             });
@@ -183,7 +184,7 @@ public class StudentListFragment extends d_2 {
 
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        s1(PermissionUtils.CALL_PERMISSION, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSION, 4);
     }
 
     /**
@@ -192,7 +193,7 @@ public class StudentListFragment extends d_2 {
      * class list.
      */
     private void showSortDialog() {
-        androidx.fragment.app.i_2 fm = y().v();
+        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
 
         SortStudentDialog sortStudentDialog = new SortStudentDialog(sortType, new SortStudentDialog.OnSortSelectedListener() {
             @Override
@@ -227,42 +228,42 @@ public class StudentListFragment extends d_2 {
                 }
             }
         });
-        sortStudentDialog.a2(fm, "");
+        sortStudentDialog.show(fm, "");
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Dismisses the loading dialog if a request is still pending.
         if (progressDialog != null) progressDialog.dismiss(context);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Clears the context stored by s0. Callbacks that arrive after this see a null context.
         context = null;
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             // Item id 1 is the info icon added in y0.
             case 1:
-                androidx.fragment.app.i_2 fm = y().v();
+                androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
 
                 ArrayList<OptionItem> items = new ArrayList<>();
                 items.add(new OptionItem(R.drawable.attendance, "Attendance", "#FA8072"));
                 items.add(new OptionItem(R.drawable.notice, "Notice", "#97afc3"));
 
                 OptionsBottomSheet sheet = new OptionsBottomSheet(context, items);
-                sheet.a2(fm, "");
+                sheet.show(fm, "");
                 break;
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.fab)
@@ -288,7 +289,7 @@ public class StudentListFragment extends d_2 {
         }
 
         intent.setData(Uri.parse("tel:" + phone));
-        M1(intent);
+        startActivity(intent);
 
     }
 
@@ -298,66 +299,64 @@ public class StudentListFragment extends d_2 {
         // 4 is the request code used for the call permission
         if (requestCode == 4) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                Snackbar.b0(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.b_2() {
+                Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT)
+                        .addCallback(new Snackbar.Callback() {
                             @Override
-                            public void b(Snackbar transientBottomBar) {
-                                super.b(transientBottomBar);
+                            public void onShown(Snackbar transientBottomBar) {
+                                super.onShown(transientBottomBar);
 
                                 // Uses the student stored on the last row tap. The call is placed
                                 // from the snackbar callback, not straight after the grant.
                                 callStudent(selectedStudent);
                             }
                         })
-                        .Q();
+                        .show();
             } else {
-                Snackbar.b0(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.b_2() {
+                Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
+                        .addCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar snackbar, int event) {
-                                super.a(snackbar, event);
+                            public void onDismissed(Snackbar snackbar, int event) {
+                                super.onDismissed(snackbar, event);
                             }
                         })
-                        .Q();
+                        .show();
             }
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        // Both the super.p0 and super.v0 calls receive the same saved state.
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 200 is the request code used when opening the student profile
         if (requestCode == 200 && resultCode == Activity.RESULT_OK)
             loadStudents();
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only shown for user type 1, and hidden when the list came in through the arguments.
         if (AppUtils2.getUserType(context) == 1 && showInfoMenu)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
 
-        R1(view);
+        bindViews(view);
 
         // Duplicates the setHasFixedSize call a few lines below.
         mRecyclerView.setHasFixedSize(true);
@@ -367,9 +366,9 @@ public class StudentListFragment extends d_2 {
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
 
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, y());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
-        if (D() != null) classId = D().getInt("TaltaRex.intent.extra.CLASS_ID");
+        if (getArguments() != null) classId = getArguments().getInt("TaltaRex.intent.extra.CLASS_ID");
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -414,13 +413,13 @@ public class StudentListFragment extends d_2 {
                                 bundle.putString("TaltaRex.intent.extra.CALL_FROM", "Dashboard");
                                 break;
                             case 4:
-                                if (AppUtils2.isLeaveEnabled(F())) {
+                                if (AppUtils2.isLeaveEnabled(getContext())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("TaltaRex.intent.extra.STUDENT_ID", student.getId());
                                     bundle.putString("TaltaRex.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     // Returns so nothing is launched when leave is disabled.
                                     return;
                                 }
@@ -436,19 +435,19 @@ public class StudentListFragment extends d_2 {
                                 break;
                             case 6:
                                 // Check if the call permission has been granted
-                                if (PermissionUtils.hasPermissions(y(), PermissionUtils.CALL_PERMISSION)) {
+                                if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                                     // Permission is already available, place the call
-                                    AppUtils.callNumber(y(), selectedStudent.getPhone());
-                                } else if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
+                                    AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
+                                } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                                     // Show the rationale and request permission from its action
-                                    Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                                    Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                             Snackbar.LENGTH_INDEFINITE)
-                                            .c0(android.R.string.ok, new View.OnClickListener() {
+                                            .setAction(android.R.string.ok, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     requestCallPermission();
                                                 }
-                                            }).Q();
+                                            }).show();
                                 } else {
                                     // No rationale needed, request permission directly
                                     requestCallPermission();
@@ -460,7 +459,7 @@ public class StudentListFragment extends d_2 {
                             case 7:
                                 // Launched here directly, so `intent` stays null and the shared
                                 // launch is skipped.
-                                M1(new Intent(y(), OutpassActivity.class)
+                                startActivity(new Intent(getActivity(), OutpassActivity.class)
                                         .putExtra("TaltaRex.intent.extra.STUDENT_ID", String.valueOf(student.getId()))
                                         .putExtra("TaltaRex.intent.extra.CALL_FROM", "Student"));
                                 break;
@@ -479,19 +478,19 @@ public class StudentListFragment extends d_2 {
 
                     case R.id.imgPhone:
                         // Check if the call permission has been granted
-                        if (PermissionUtils.hasPermissions(y(), PermissionUtils.CALL_PERMISSION)) {
+                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                             // Permission is already available, place the call
-                            AppUtils.callNumber(y(), selectedStudent.getPhone());
-                        } else if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
+                            AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
+                        } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                             // Show the rationale and request permission from its action
-                            Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                            Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                     Snackbar.LENGTH_INDEFINITE)
-                                    .c0(android.R.string.ok, new View.OnClickListener() {
+                                    .setAction(android.R.string.ok, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             requestCallPermission();
                                         }
-                                    }).Q();
+                                    }).show();
                         } else {
                             // No rationale needed, request permission directly
                             requestCallPermission();
@@ -520,7 +519,7 @@ public class StudentListFragment extends d_2 {
                     default:
                         // Taps outside the listed buttons open the profile for a result, so an OK
                         // result can trigger a reload.
-                        O1(new Intent(y(), ProfileActivityNew.class)
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("TaltaRex.intent.extra.STUDENT_ID", student.getId())
                                 .putExtra("TaltaRex.intent.extra.CLASS_ID", classId)
                                 .putExtra("TaltaRex.intent.extra.diary_item", student), 200);
@@ -529,7 +528,7 @@ public class StudentListFragment extends d_2 {
                 }
 
                 // Only runs when a case has built an intent. The bundle is merged in when present.
-                if (intent != null) M1(bundle != null ? intent.putExtras(bundle) : intent);
+                if (intent != null) startActivity(bundle != null ? intent.putExtras(bundle) : intent);
             }
         });
 
@@ -541,16 +540,16 @@ public class StudentListFragment extends d_2 {
 
         // A list passed in the arguments is shown as is, without a network load, and the info menu
         // is turned off.
-        if (D().containsKey("TaltaRex.intent.extra.diary_item")) {
+        if (getArguments().containsKey("TaltaRex.intent.extra.diary_item")) {
             showInfoMenu = false;
-            students = D().getParcelableArrayList("TaltaRex.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("TaltaRex.intent.extra.diary_item");
             if (students.size() > 0) {
                 studentAdapter.setItems(students);
-                studentAdapter.i();
+                studentAdapter.notifyDataSetChanged();
             } else mTxtEmpty.setVisibility(View.VISIBLE);
 
             // Rebuilds the menu so y0 sees showInfoMenu as false.
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else loadStudents();
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -611,6 +610,7 @@ public class StudentListFragment extends d_2 {
                     // Clearing the text restores the full list in its current order.
                     studentAdapter.clear();
                     studentAdapter.setItems(students);
+                    mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltarex.R;
@@ -25,26 +25,26 @@ public class StudentListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = c_2.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTxtEmpty = c_2.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-    target.mRecyclerTime = c_2.d(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
-    target.mTxtDate = c_2.d(source, R.id.date, "field 'mTxtDate'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+    target.mRecyclerTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
+    target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
     // The fab view is kept in viewFab so its click listener can be removed in a().
-    view = c_2.c(source, R.id.fab, "field 'fab' and method 'OnClick'");
-    target.fab = c_2.a(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     viewFab = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // Every fab click is forwarded to the fragment's OnClick.
         target.OnClick(clicked);
       }
     });
-    target.edtSearch = c_2.d(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     StudentListFragment target = this.target;
     // A second call throws, because the target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

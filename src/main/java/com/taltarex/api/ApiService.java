@@ -110,6 +110,9 @@ public interface ApiService {
     @POST("SearchStudent")
     Call<JsonObject> searchStudent(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("GetStudentsByClass")
+    Call<JsonObject> getStudentsByClass(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("GetClasses")
     Call<JsonObject> getClasses(@Header("Authorization") String token, @Body JsonObject body);
 

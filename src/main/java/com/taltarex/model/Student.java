@@ -24,6 +24,8 @@ public class Student implements Parcelable {
     private String contactNumber;
     @SerializedName("Photo")
     private String photo;
+    @SerializedName("RollNo")
+    private int rollNo;
     private boolean selected;
 
     protected Student(Parcel in) {
@@ -35,6 +37,7 @@ public class Student implements Parcelable {
         admissionCode = in.readString();
         contactNumber = in.readString();
         photo = in.readString();
+        rollNo = in.readInt();
         selected = in.readByte() != 0;
     }
 
@@ -65,6 +68,7 @@ public class Student implements Parcelable {
         dest.writeString(admissionCode);
         dest.writeString(contactNumber);
         dest.writeString(photo);
+        dest.writeInt(rollNo);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
@@ -103,6 +107,10 @@ public class Student implements Parcelable {
 
     public String getPhone() {
         return getContactNumber();
+    }
+
+    public int getRollNo() {
+        return rollNo;
     }
 
     public String getPhoto() {

@@ -24,6 +24,7 @@ import com.taltarex.Fragment.PreviousWarningCardFragment;
 import com.taltarex.Fragment.PreviousWorkFragment;
 import com.taltarex.Fragment.StudentAttendanceCalendarFargment;
 import com.taltarex.Fragment.StudentLeaveSummaryFragment;
+import com.taltarex.Fragment.StudentListFragment;
 import com.taltarex.Fragment.TeacherLeaveSummaryFragment;
 import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
@@ -376,6 +377,15 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(getIntent().getExtras());
                 fragTransaction = fragmentManager.beginTransaction();
                 fragTransaction.replace(R.id.contentFrame, contactfragment, NewWarningCardFragment.TAG);
+            } else if (fragTag.equalsIgnoreCase(StudentListFragment.class.getSimpleName())) {
+                getSupportActionBar().setTitle("Students");
+                contactfragment = fragmentManager.findFragmentByTag(fragTag);
+                if (contactfragment == null) {
+                    contactfragment = new StudentListFragment();
+                }
+                contactfragment.setArguments(getIntent().getExtras());
+                fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.replace(R.id.contentFrame, contactfragment, StudentListFragment.class.getSimpleName());
             } else
                 return;
 

@@ -62,6 +62,10 @@ public final class AppUtils {
         return getAuthToken(context);
     }
 
+    public static String getApiPath(Context context) {
+        return getAuthToken(context);
+    }
+
     public static Drawable getDrawable(Context context, int drawableRes) {
         return ContextCompat.getDrawable(context, drawableRes);
     }
@@ -77,6 +81,10 @@ public final class AppUtils {
     /** Shows the icon at the start of the field, before the text (a search field's lens). */
     public static void setEditTextIcon(EditText editText, int drawableRes, Context context) {
         editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, drawableRes), null, null, null);
+    }
+
+    public static void setSearchIcon(EditText editText, int drawableRes, Context context) {
+        setEditTextIcon(editText, drawableRes, context);
     }
 
     /** Calls the number through the phone app; the caller holds the CALL_PHONE permission. */

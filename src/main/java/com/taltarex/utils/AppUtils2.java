@@ -11,6 +11,10 @@ public final class AppUtils2 {
         return SessionUtils.getDbCon(context);
     }
 
+    public static String getDbName(Context context) {
+        return getDbCon(context);
+    }
+
     public static String getDbConnection(Context context) {
         return getDbCon(context);
     }

@@ -110,6 +110,8 @@ public class FragmentHolderActivityTest {
                 shown("StudentAttendanceCalendarFargment", "STUDENT_ID", 1));
         assertEquals("NewWarningCardFragment NewWarningCardFragment | Warning Cards | STUDENT_ID=1",
                 shown("NewWarningCardFragment", "STUDENT_ID", 1));
+        assertEquals("StudentListFragment StudentListFragment | Students | CLASS_ID=3",
+                shown("StudentListFragment", "CLASS_ID", 3));
     }
 
     @Test
