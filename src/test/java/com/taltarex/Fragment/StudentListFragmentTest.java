@@ -64,7 +64,12 @@ public class StudentListFragmentTest {
     private void sortBy(StudentListFragment fragment, int item) {
         fragment.fab.performClick();
         Host.settle(server);
-        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView list = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.taltarex.dialog.SortStudentDialog) {
+                list = ((androidx.appcompat.app.AlertDialog) ((com.taltarex.dialog.SortStudentDialog) f).getDialog()).getListView();
+            }
+        }
         list.performItemClick(null, item, item);
         Host.settle(server);
     }
