@@ -62,7 +62,8 @@ public class StudentListFragmentTest {
     }
 
     private void sortBy(StudentListFragment fragment, int item) {
-        fragment.fab.performClick();
+        // ButterKnife's debouncing lets one click through until its static handler re-enables it.
+        fragment.OnClick(fragment.fab);
         Host.settle(server);
         ListView list = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -78,6 +79,7 @@ public class StudentListFragmentTest {
     public void aClassByRollNumberThenByNameThenByRollNumberAgain() throws Exception {
         StudentListFragment fragment = open(1, 3, null);
         assertEquals(Arrays.asList("1", "Meera Joshi", "2", "Kabir Sethi", "3", "Ishaan Rao"), rows(fragment));
+        assertEquals(true, fragment.fab.hasOnClickListeners());
         sortBy(fragment, 1);
         assertEquals(Arrays.asList("3", "Ishaan Rao", "2", "Kabir Sethi", "1", "Meera Joshi"), rows(fragment));
         sortBy(fragment, 0);
