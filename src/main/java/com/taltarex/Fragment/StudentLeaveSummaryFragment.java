@@ -2,6 +2,6 @@ package com.taltarex.Fragment;
 
 import androidx.fragment.app.Fragment;
 
-/** Named by FragmentHolderActivity; its own screen is not part of this work (DESIGN §7). */
+/** Named by FragmentHolderActivity. */
 public class StudentLeaveSummaryFragment extends Fragment {
 }

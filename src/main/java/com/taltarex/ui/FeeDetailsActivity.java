@@ -2,6 +2,5 @@ package com.taltarex.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Only started from the joined screens; its own screen is not part of this work. */
 public class FeeDetailsActivity extends AppCompatActivity {
 }
