@@ -54,6 +54,8 @@ public class BusTripActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             getSupportActionBar().setTitle(getIntent().getExtras().getString("TaltaRex.intent.extra.BUS_NUMBER"));
         }
+        // Without extras the pages get an empty bundle to read, so each value takes its default.
+        if (getIntent().getExtras() == null) getIntent().putExtras(new Bundle());
 
         // itemCount is taken from the tab count, so this must run after the tabs are added (2
         // here).

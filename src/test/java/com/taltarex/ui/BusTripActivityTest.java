@@ -63,4 +63,15 @@ public class BusTripActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutExtrasThePagesGetEachValuesDefault() {
+        BusTripActivity activity = Robolectric.buildActivity(BusTripActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusTripActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Bundle trip = activity.getSupportFragmentManager().getFragments().get(0).getArguments();
+        assertEquals(0, trip.getInt(X + "TRIP_ID"));
+        assertEquals(false, trip.getBoolean(X + "IS_ON_TRIP"));
+    }
 }
