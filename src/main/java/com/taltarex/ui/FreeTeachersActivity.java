@@ -139,12 +139,14 @@ public class FreeTeachersActivity extends BaseActivity {
     }
 
     public void loadFreeTeachers(final int Period){
-        // Without a network connection, the method returns before clearing the list, so the
-        // previous day's rows stay visible.
+        // Without a network connection, the method returns without a request, after clearing the
+        // list, so the previous day's rows are not shown under this day.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(FreeTeachersActivity.this, getString(
                     R.string.no_network),
                     Toast.LENGTH_SHORT).show();
+            adapter.clearItems();
+            adapter.notifyDataSetChanged();
             return;
         }
         loadingDialog.show();
@@ -165,13 +167,19 @@ public class FreeTeachersActivity extends BaseActivity {
             @Override
             public void onResponse(final Call<JsonObject> arg0,
                           final Response<JsonObject> arg1) {
+                // A reply for a day other than the one now chosen only closes the dialog, so days
+                // never mix.
+                if (Period != selectedDay) {
+                    loadingDialog.dismissDialog(FreeTeachersActivity.this);
+                    return;
+                }
                 if (arg1.isSuccessful() && arg1.body() != null) {
                             // Status is compared case-insensitively. Any other status leaves the
                             // list empty and the visibility of both views unchanged.
                             if (arg1.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
                                 final JsonArray jA;
-                                jA = arg1.body().get("FreeTeachersInfo").getAsJsonArray();
+                                jA = arg1.body().get("FreeTeachersInfo") instanceof JsonArray ? arg1.body().getAsJsonArray("FreeTeachersInfo") : null;
                                 // A missing or empty FreeTeachersInfo shows the no-record layout
                                 // instead of the list.
                                 if (jA != null && jA.size() > 0) {

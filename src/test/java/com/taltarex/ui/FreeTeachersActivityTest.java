@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.AdapterView;
 
 
+import com.google.gson.JsonNull;
 import com.taltarex.Host;
 import com.taltarex.server.SchoolServer;
 
@@ -65,6 +67,23 @@ public class FreeTeachersActivityTest {
         FreeTeachersActivity activity = showDay(6);
         assertEquals(View.VISIBLE, activity.mLayoutNoRecord.getVisibility());
         assertEquals(View.GONE, activity.mRecyclerTeachers.getVisibility());
+
+        // A reply whose list is null says the same.
+        server.register("GetFreeTeachers", (request, user) -> SchoolServer.success("FreeTeachersInfo", JsonNull.INSTANCE));
+        activity = showDay(0);
+        assertEquals(View.VISIBLE, activity.mLayoutNoRecord.getVisibility());
+    }
+
+    @Test
+    public void aDayPickedWhileAnotherLoadsShowsOnlyItsOwnTeachers() {
+        FreeTeachersActivity activity = showDay(0);
+        AdapterView.OnItemSelectedListener days = activity.mSpnDays.getOnItemSelectedListener();
+        days.onItemSelected(activity.mSpnDays, null, 5, 5);
+        days.onItemSelected(activity.mSpnDays, null, 0, 0);
+        Host.settle(server);
+        assertEquals(Arrays.asList("Anita Rao", "09:15-10:00", "Bimal Shah", "10:15-11:00",
+                "Carol Dsouza", "11:00-11:45", "David Kurian", "08:30-09:15"),
+                Host.texts(activity.mRecyclerTeachers));
     }
 
     @Test
