@@ -49,7 +49,7 @@ public class PerformanceTabActivity extends BaseActivity {
     LineChart mChart;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    private String activityFrom;
+    private String activityFrom = "";
     private LoadingDialog progressDialog;
     private String studentId;
     private String subjectId;

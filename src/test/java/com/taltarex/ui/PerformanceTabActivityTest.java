@@ -128,6 +128,13 @@ public class PerformanceTabActivityTest {
         assertEquals(Arrays.asList("Term 1 71"), marks(results(open("ParentPerformance", "2", "Term", null))));
         assertEquals(Arrays.asList("Arjun Iyer 64", "Bhavna Nair 71", "Chetan Patil 58"),
                 marks(results(open("TestAdmin", null, "Term", null))));
+
+        // Without the source extra it is the student's screen as well.
+        Intent noSource = new Intent(RuntimeEnvironment.getApplication(), PerformanceTabActivity.class)
+                .putExtra(X + "SUBJECT", "Mathematics").putExtra(X + "STUDENT_ID", "2").putExtra(X + "CLASS_ID", "1").putExtra(X + "SUBID", "1");
+        PerformanceTabActivity activity = Robolectric.buildActivity(PerformanceTabActivity.class, noSource).setup().get();
+        Host.settle(server);
+        assertEquals(Arrays.asList("Unit Test 1 18", "Unit Test 2 22"), marks(results(activity)));
     }
 
     @Test
