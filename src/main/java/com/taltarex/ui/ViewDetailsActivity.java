@@ -1090,7 +1090,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
                     );
-                    target.setDataAndType(apkURI, "application/pdf");
+                    target.setDataAndType(apkURI, getMimeType(solutionFileName));
                     target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(target, 0);
@@ -1825,7 +1825,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
                     );
-                    target.setDataAndType(apkURI, "application/pdf");
+                    target.setDataAndType(apkURI, getMimeType(solutionFileName));
                     target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(target, 0);

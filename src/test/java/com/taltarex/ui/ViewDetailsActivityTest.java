@@ -223,6 +223,17 @@ public class ViewDetailsActivityTest {
         tap(activity, R.id.textDownload);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ExampleSchool/solution.pdf").length() > 0);
         assertEquals("Click here to view solution", ((android.widget.TextView) activity.findViewById(R.id.textDownload)).getText().toString());
+
+        // A Word solution is offered to viewers of Word documents.
+        String word = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        activity = open(2, new Intent().putExtra(X + "ID", 13).putExtra(X + "CALL_FROM", "Work"));
+        ComponentName viewer = new ComponentName("org.example.word", "org.example.word.Viewer");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter documents = new IntentFilter(Intent.ACTION_VIEW);
+        documents.addDataType(word);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, documents);
+        tap(activity, R.id.textDownload);
+        assertEquals(word, shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
