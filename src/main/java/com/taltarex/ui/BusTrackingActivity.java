@@ -76,6 +76,7 @@ public class BusTrackingActivity extends BaseActivity {
      */
     private String lastLocation;
     private Marker busMarker;
+    private AlertDialog noDataDialog;
     private GoogleMap googleMap;
     /**
      * Placeholder used until the map is ready. It reposts whatever refreshRunnable holds when it
@@ -146,6 +147,7 @@ public class BusTrackingActivity extends BaseActivity {
                                 }
                                 // Only entries that produced a marker widen these bounds.
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                int points = 0;
                                 for (int i = 0; i < logCount; i++) {
                                     JsonObject objLog = jsonArray.get(i).getAsJsonObject();
 
@@ -200,14 +202,17 @@ public class BusTrackingActivity extends BaseActivity {
                                             zoomLevel = DEFAULT_ZOOM;
                                         }
                                         builder.include(busMarker.getPosition());
+                                        points++;
                                     }
                                 }
 
                                 // The second argument of newLatLngBounds is padding in pixels, so
                                 // zoomLevel acts as padding here; 15 gives a 15 px margin around
-                                // the route.
-                                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) zoomLevel);
-                                googleMap.moveCamera(cu);
+                                // the route. A route with no position leaves the camera where it is.
+                                if (points > 0) {
+                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) zoomLevel);
+                                    googleMap.moveCamera(cu);
+                                }
                             }
 
                             if (progressDialog != null) {
@@ -394,7 +399,9 @@ public class BusTrackingActivity extends BaseActivity {
      * the activity open.
      */
     private void showNoDataDialog() {
-        new AlertDialog.Builder(this)
+        // One dialog at a time: a poll while it shows opens no other.
+        if (noDataDialog != null && noDataDialog.isShowing()) return;
+        noDataDialog = new AlertDialog.Builder(this)
                 .setTitle("Message")
                 .setMessage("No data found.")
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -404,7 +411,8 @@ public class BusTrackingActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .create().show();
+                .create();
+        noDataDialog.show();
 
     }
 

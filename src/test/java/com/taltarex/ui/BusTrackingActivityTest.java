@@ -80,6 +80,10 @@ public class BusTrackingActivityTest {
                 + "Dec 15 2026 07:30AM  12.9850,77.6100  pin\n"
                 + "Dec 15 2026 07:45AM  12.9921,77.6185  route_end", map(activity));
         assertEquals("Bus No :KA-01-F-1234", activity.mTxtBusNumber.getText().toString());
+
+        // A route none of whose points has a position marks nothing and leaves the camera.
+        activity = track("5", false).get();
+        assertEquals("", map(activity));
     }
 
     @Test
