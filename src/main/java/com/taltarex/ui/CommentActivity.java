@@ -312,6 +312,7 @@ public class CommentActivity extends BaseActivity {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            mSwipeLayout.setRefreshing(false);
             return;
         }
 
