@@ -15,12 +15,14 @@ import com.google.gson.JsonPrimitive;
 import com.taltarex.server.SchoolServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import com.taltarex.utils.SessionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** What the start command and the tests share: the signed-in session and the server's answers. */
 public final class Host {
@@ -69,6 +71,20 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the screen and leaves it while the server still works on its first calls, then lets
+     * those calls fail (the server has lost the table that they read), so each reply lands after
+     * the screen is gone.
+     */
+    public static void leaveBeforeTheServerFails(SchoolServer server, String table,
+            Supplier<ActivityController<?>> screen) {
+        synchronized (server.data()) {
+            screen.get().pause().stop().destroy();
+            server.data().remove(table);
+        }
+        settle(server);
     }
 
     /** The text of each shown TextView under the view, in layout order. */

@@ -634,6 +634,8 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
 
       ApiClient.getInstance(getActivity()).getService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new retrofit2.Callback<JsonObject>() {
         @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+          // A reply after the screen is left is dropped: there is no screen to show it on.
+          if (!isAdded()) return;
           if (response.body() != null) {
             if (response.isSuccessful()) {
               // Only a "Success" status, in any case, replaces classes; any other reply leaves the
@@ -679,6 +681,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
         }
 
         @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+          if (!isAdded()) return;
           if (loadingDialog != null) {
             loadingDialog.dismissDialog(getActivity());
           }
@@ -718,6 +721,8 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
 
       call.enqueue(new retrofit2.Callback<JsonObject>() {
         @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+          // A reply after the screen is left is dropped: there is no screen to show it on.
+          if (!isAdded()) return;
           if (response.isSuccessful()) {
             if (response.body() != null) {
               if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -748,6 +753,10 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                     return;
                   }
                 } else {
+                  // A null list is a class with no periods: the previous class's rows go too.
+                  timetableEntries = new ArrayList<>();
+                  previousWorkList.setVisibility(View.GONE);
+                  emptyView.setVisibility(View.VISIBLE);
                   // These null checks only guard the shared dismiss after the if-chain. With a
                   // dialog present, each remaining path falls through to it.
                   if (loadingDialog == null) {
@@ -776,6 +785,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
         }
 
         @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+          if (!isAdded()) return;
           Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
           if (loadingDialog != null) {
             loadingDialog.dismissDialog(context);

@@ -74,9 +74,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
     private int chunkStart = -1, studentId;
     /**
      * Gate against overlapping page requests. It is cleared before each scroll-triggered load and
-     * set true again only by a non-empty page that passes the short-first-page check. After a
-     * failure, an error status, a null list or an empty page it stays false, so scrolling requests
-     * nothing more.
+     * set true again only by a non-empty page that passes the short-first-page check, or when no
+     * network let the load start. After a failure, an error status, a null list or an empty page it
+     * stays false, so scrolling requests nothing more.
      */
     private boolean canLoadMore = true;
 
@@ -216,8 +216,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 extras.putString(AppUtils.EXTRA_NAME, data.getName());
                 if (!TextUtils.isEmpty(data.getDate())) {
                     // Runs of spaces are collapsed before the length check, and quotes are
-                    // stripped before parsing. If the check fails, noticeDate keeps whatever an
-                    // earlier click set (null on the first click), and that value goes into DATE.
+                    // stripped before parsing. If the check fails, DATE is null.
+                    noticeDate = null;
                     if (isShortEnough(data.getDate().replaceAll(" +", " "))) {
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy",
                                 DateUtils.parseDate("MM/dd/yyyy", data.getDate().replace("\"", "")));
@@ -225,10 +225,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     extras.putString("TaltaRex.intent.extra.DATE", noticeDate);
                 }
 
-                // Unlike getDate() above, getSelectedDate() is used without an empty check, so it
-                // must be non-null. A value that fails the length check falls back to the earlier
-                // selectedNoticeDate in the same way.
-                if (isShortEnough(data.getSelectedDate().replaceAll(" +", " "))) {
+                // A missing selected date, or one that fails the length check, leaves
+                // SELECTED_DATE null.
+                selectedNoticeDate = null;
+                if (!TextUtils.isEmpty(data.getSelectedDate()) && isShortEnough(data.getSelectedDate().replaceAll(" +", " "))) {
                     selectedNoticeDate = DateUtils.formatDate("MMM dd, yyyy",
                             DateUtils.parseDate("MM/dd/yyyy", data.getSelectedDate().replace("\"", "")));
                 }
@@ -271,8 +271,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 if (listType.equalsIgnoreCase("Homework"))
                                     loadWorks();
                                 else loadNotices();
-                            } else
+                            } else {
+                                // No request went out, so paging is reopened for the next scroll.
+                                canLoadMore = true;
                                 Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
@@ -364,6 +367,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         req.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A reply after the screen is left is dropped: there is no screen to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // A JSON null list adds nothing and leaves canLoadMore as the scroll
@@ -421,6 +426,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(context,
                         HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
@@ -452,6 +458,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         req.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A reply after the screen is left is dropped: there is no screen to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Works").isJsonNull()) {
@@ -494,6 +502,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(context,
                         HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)

@@ -380,6 +380,8 @@ public class PreviousNoticeFragment extends BaseFragment
 					 @Override
 					 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
 					 {
+						 // A reply after the screen is left is dropped: there is no screen to show it on.
+						 if(!isAdded()) return;
 						 // Status is compared case-insensitively. A non-success status shows the
 						 // server's Message, and an HTTP failure shows response.message(). A JSON
 						 // null ShowNotices leaves the list unchanged.
@@ -491,6 +493,7 @@ public class PreviousNoticeFragment extends BaseFragment
 					 @Override
 					 public void onFailure(Call<JsonObject> call, Throwable t)
 					 {
+						 if(!isAdded()) return;
 						 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT)
 							  .show();
 						 if(loadingDialog != null)
@@ -519,6 +522,8 @@ public class PreviousNoticeFragment extends BaseFragment
 					 @Override
 					 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
 					 {
+						 // A reply after the screen is left is dropped: there is no screen to show it on.
+						 if(!isAdded()) return;
 						 if(response.isSuccessful() && response.body() != null)
 						 {
 							 if(response.body()
@@ -609,6 +614,7 @@ public class PreviousNoticeFragment extends BaseFragment
 					 @Override
 					 public void onFailure(Call<JsonObject> call, Throwable t)
 					 {
+						 if(!isAdded()) return;
 						 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT)
 							  .show();
 						 if(loadingDialog != null)
@@ -645,6 +651,8 @@ public class PreviousNoticeFragment extends BaseFragment
 						 @Override
 						 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
 						 {
+							 // A reply after the screen is left is dropped: there is no screen to show it on.
+							 if(!isAdded()) return;
 							 if(response.isSuccessful() && response.body() != null)
 							 {
 								 if(response.body()
@@ -730,6 +738,7 @@ public class PreviousNoticeFragment extends BaseFragment
 						 @Override
 						 public void onFailure(Call<JsonObject> call, Throwable t)
 						 {
+							 if(!isAdded()) return;
 							 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT)
 								  .show();
 							 if(loadingDialog != null)
@@ -741,6 +750,8 @@ public class PreviousNoticeFragment extends BaseFragment
 		}
 		else
 		{
+			// No request went out, so paging is reopened for the next scroll.
+			hasMorePages = true;
 			Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT)
 				 .show();
 		}
@@ -784,8 +795,10 @@ public class PreviousNoticeFragment extends BaseFragment
 									item.getDate().replace("\"","")));
 					bundle.putString("TaltaRex.intent.extra.DATE", date);
 				}
-				// Same length gate and MM/dd/yyyy to "MMM dd, yyyy" conversion as the date above.
-				if(isShortDateText(item.getSelectedDate().replaceAll(" +", " ")))
+				// Same length gate and MM/dd/yyyy to "MMM dd, yyyy" conversion as the date above. A
+				// missing or longer value leaves SELECTED_DATE null.
+				selectedDate = null;
+				if(!TextUtils.isEmpty(item.getSelectedDate()) && isShortDateText(item.getSelectedDate().replaceAll(" +", " ")))
 				{
 					selectedDate = DateUtils.formatDate("MMM dd, yyyy",
 							DateUtils.parseDate("MM/dd/yyyy",

@@ -330,6 +330,8 @@ public class PreviousWorkFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A reply after the screen is left is dropped: there is no screen to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // A Status of OK only dismisses the dialog and shows nothing. Works are read
                     // only on Success.
@@ -357,6 +359,7 @@ public class PreviousWorkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(getActivity());
@@ -377,6 +380,8 @@ public class PreviousWorkFragment extends Fragment {
         ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), request).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A reply after the screen is left is dropped: there is no screen to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("PrevWorks").isJsonNull()) {
@@ -398,6 +403,7 @@ public class PreviousWorkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);

@@ -130,6 +130,8 @@ public class StudentListFragment extends BaseFragment {
             listCall.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // A reply after the screen is left is dropped: there is no screen to show it on.
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("Students").isJsonNull()) {
@@ -156,8 +158,8 @@ public class StudentListFragment extends BaseFragment {
                                     studentAdapter.notifyDataSetChanged();
                                     mTxtEmpty.setVisibility(View.GONE);
                                 } else {
-                                    // With an empty array the adapter is not cleared, so rows from
-                                    // an earlier load stay visible under the empty text.
+                                    // Rows from an earlier load go, so only the empty text shows.
+                                    studentAdapter.clear();
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -173,6 +175,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
@@ -540,7 +543,7 @@ public class StudentListFragment extends BaseFragment {
 
         // A list passed in the arguments is shown as is, without a network load, and the info menu
         // is turned off.
-        if (getArguments().containsKey("TaltaRex.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("TaltaRex.intent.extra.diary_item")) {
             showInfoMenu = false;
             students = getArguments().getParcelableArrayList("TaltaRex.intent.extra.diary_item");
             if (students.size() > 0) {
@@ -607,10 +610,11 @@ public class StudentListFragment extends BaseFragment {
                         } else mTxtEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // Clearing the text restores the full list in its current order.
+                    // Clearing the text restores the full list in its current order, and the empty
+                    // text only when that list is empty.
                     studentAdapter.clear();
                     studentAdapter.setItems(students);
-                    mTxtEmpty.setVisibility(View.GONE);
+                    mTxtEmpty.setVisibility(students != null && students.size() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
 

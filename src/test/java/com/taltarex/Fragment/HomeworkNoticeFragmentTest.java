@@ -1,6 +1,8 @@
 package com.taltarex.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +85,26 @@ public class HomeworkNoticeFragmentTest {
         Intent next = tap(list, 0);
         assertEquals("PreviousNoticeFragment", next.getStringExtra(X + "CALL_FROM"));
         assertEquals(136, next.getIntExtra(X + "WORK_ID", 0));
+    }
+
+    @Test
+    public void aNoticeDateThatCannotBeReadIsNotTakenFromTheNoticeTappedBefore() throws Exception {
+        server = Host.signIn(2);
+        server.find("Notices", n -> n.get("NoticeId").getAsInt() == 136).addProperty("NoticeDate", "02/03/2027 09:00:00 AM");
+        RecyclerView list = open("Notice", "ALL", 1);
+        assertNotNull(tap(list, 1).getStringExtra(X + "DATE"));
+        Intent next = tap(list, 0);
+        assertEquals(136, next.getIntExtra(X + "WORK_ID", 0));
+        assertNull(next.getStringExtra(X + "DATE"));
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        server = Host.signIn(2);
+        Host.leaveBeforeTheServerFails(server, "Notices", () -> Robolectric.buildActivity(FragmentHolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                        .putExtra(X + "frag_tag", "HomeworkNoticeFragment").putExtra("extra_activity_from", "Notice")
+                        .putExtra(X + "CALL_FROM", "ALL").putExtra(X + "STUDENT_ID", 1)).setup());
     }
 
     @Test

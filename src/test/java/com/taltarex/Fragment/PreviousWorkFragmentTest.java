@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** PreviousWorkFragment's lists, held by FragmentHolderActivity, against the stand-in server. */
@@ -71,6 +72,18 @@ public class PreviousWorkFragmentTest {
     private void scroll(RecyclerView list) {
         list.scrollBy(0, 1 << 20);
         Host.settle(server);
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        server = Host.signIn(3);
+        Host.leaveBeforeTheServerFails(server, "Works", () -> {
+            ActivityController<FragmentHolderActivity> holder = Robolectric.buildActivity(FragmentHolderActivity.class).setup();
+            PreviousWorkFragment fragment = new PreviousWorkFragment();
+            fragment.setArguments(teacherClass(1));
+            holder.get().getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+            return holder;
+        });
     }
 
     @Test

@@ -94,6 +94,37 @@ public class StudentListFragmentTest {
     }
 
     @Test
+    public void aReloadThatFindsNoStudentsLeavesNoneOfTheOldRows() throws Exception {
+        StudentListFragment fragment = open(1, 3, null);
+        for (java.util.Iterator<com.google.gson.JsonElement> it = server.table("Students").iterator(); it.hasNext(); ) {
+            if (it.next().getAsJsonObject().get("ClassId").getAsInt() == 3) {
+                it.remove();
+            }
+        }
+        sortBy(fragment, 0);
+        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, fragment.mTxtEmpty.getVisibility());
+    }
+
+    @Test
+    public void withoutArgumentsItLoadsClassZero() throws Exception {
+        open(1, 3, null);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.contentFrame, new StudentListFragment()).commitNow();
+        Host.settle(server);
+        StudentListFragment fragment = (StudentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals(View.VISIBLE, fragment.mTxtEmpty.getVisibility());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        server = Host.signIn(1);
+        Host.leaveBeforeTheServerFails(server, "Students", () -> Robolectric.buildActivity(FragmentHolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                        .putExtra(X + "frag_tag", "StudentListFragment").putExtra(X + "CLASS_ID", 3)).setup());
+    }
+
+    @Test
     public void typingFiltersByNameAndClearingBringsAllBackWithoutTheEmptyText() throws Exception {
         StudentListFragment fragment = open(1, 3, null);
         fragment.edtSearch.setText("SeT");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.taltarex.Fragment.AllTeacherTimeTableFragment;
 import com.taltarex.Host;
 import com.taltarex.R;
@@ -145,6 +146,23 @@ public class AllTeacherTimeTableActivityTest {
         assertEquals(Arrays.asList("08:30 AM-09:15 AM", "Science", "Bimal Shah", "09:15 AM-10:00 AM", "English",
                 "Carol Dsouza", "10:15 AM-11:00 AM", "History", "David Kurian", "11:00 AM-11:45 AM",
                 "Mathematics", "Anita Rao"), rows());
+
+        // A class whose timetable comes back null shows none of the rows of the class before.
+        server.register("GetTimeTable", (request, user) -> SchoolServer.success("TimeTableData", JsonNull.INSTANCE));
+        activity.findViewById(R.id.fab).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Host.settle(server);
+        assertEquals(0, rows().size());
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        server = Host.signIn(1);
+        Host.leaveBeforeTheServerFails(server, "Timetable", () -> Robolectric.buildActivity(AllTeacherTimeTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class)
+                        .putExtra(X + "CLASS_ID", 1).putExtra(X + "CLASS_NAME", "6-A")).setup());
     }
 
     @Test
