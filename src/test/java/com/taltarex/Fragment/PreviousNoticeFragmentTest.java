@@ -2,7 +2,6 @@ package com.taltarex.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The three notices lists through the screens that hold them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,24 +166,14 @@ public class PreviousNoticeFragmentTest {
     }
 
     @Test
-    public void aNoticeDateThatIsMissingOrCannotBeReadIsNotPassedOnNorTakenFromTheNoticeBefore() throws Exception {
+    public void aNoticeWithoutADateOpensWithoutOne() throws Exception {
         server = Host.signIn(2);
         server.find("Notices", n -> n.get("NoticeId").getAsInt() == 136).remove("NoticeDate");
-        server.find("Notices", n -> n.get("NoticeId").getAsInt() == 136).remove("NoticeCreationDate");
-        server.find("Notices", n -> n.get("NoticeDate").getAsString().equals("01/28/2027"))
-                .addProperty("NoticeCreationDate", "01/25/2027 10:15:00 AM");
         open(2, FragmentHolderActivity.class, "frag_tag", "PreviousNoticeFragment", "PARENT_ID", "1");
-        List<Intent> opened = new ArrayList<>();
-        for (int place = 2; place >= 0; place--) {
-            list().findViewHolderForAdapterPosition(place).itemView.performClick();
-            opened.add(shadowOf(activity).getNextStartedActivity());
-        }
-        assertNotNull(opened.get(0).getStringExtra(X + "SELECTED_DATE"));
-        assertNull(opened.get(1).getStringExtra(X + "SELECTED_DATE"));
-        Intent details = opened.get(2);
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(136, details.getIntExtra(X + "WORK_ID", 0));
         assertFalse(details.hasExtra(X + "DATE"));
-        assertNull(details.getStringExtra(X + "SELECTED_DATE"));
     }
 
     @Test

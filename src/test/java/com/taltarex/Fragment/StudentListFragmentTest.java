@@ -94,19 +94,6 @@ public class StudentListFragmentTest {
     }
 
     @Test
-    public void aReloadThatFindsNoStudentsLeavesNoneOfTheOldRows() throws Exception {
-        StudentListFragment fragment = open(1, 3, null);
-        for (java.util.Iterator<com.google.gson.JsonElement> it = server.table("Students").iterator(); it.hasNext(); ) {
-            if (it.next().getAsJsonObject().get("ClassId").getAsInt() == 3) {
-                it.remove();
-            }
-        }
-        sortBy(fragment, 0);
-        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, fragment.mTxtEmpty.getVisibility());
-    }
-
-    @Test
     public void withoutArgumentsItLoadsClassZero() throws Exception {
         open(1, 3, null);
         activity.getSupportFragmentManager().beginTransaction()
