@@ -2,6 +2,6 @@ package com.taltarex.Fragment;
 
 import androidx.fragment.app.Fragment;
 
-/** The TRIP page of BusTripActivity; the first commit only places it in the pager. */
+/** The TRIP page of BusTripActivity. */
 public class BusTripFragment extends Fragment {
 }

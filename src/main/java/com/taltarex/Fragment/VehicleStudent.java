@@ -2,6 +2,6 @@ package com.taltarex.Fragment;
 
 import androidx.fragment.app.Fragment;
 
-/** The STUDENTS page of BusTripActivity; the first commit only places it in the pager. */
+/** The STUDENTS page of BusTripActivity. */
 public class VehicleStudent extends Fragment {
 }
