@@ -848,7 +848,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
 
   @Override @SuppressLint("AlwaysShowAction")
   public void onCreateOptionsMenu(Menu menu, MenuInflater Inflater) {
-    // The info item with id 1 is added only for user type 1, and J0 reacts only to that id.
+    // The info item with id 1 is added only for user type 1, and onOptionsItemSelected reacts only to that id.
     if (AppUtils2.getUserType(context) == 1) {
       menu.add(Menu.NONE,
               1,

@@ -167,7 +167,7 @@ public class PreviousWorkFragment extends Fragment {
                 if (!TextUtils.isEmpty(work.getSolutions())) {
                     bundle.putString(AppUtils.solution_list, work.getSolutions());
                 }
-                // Uses request code 101, the same code as the add screen. q0 reloads the list from
+                // Uses request code 101, the same code as the add screen. onActivityResult reloads the list from
                 // the start after either one returns RESULT_OK.
                 startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
             }
@@ -207,7 +207,7 @@ public class PreviousWorkFragment extends Fragment {
                     }
                 }
             } else if (extras.containsKey("TaltaRex.intent.extra.JSON")) {
-                // The works come from the extra, so the fetch at the end of z0 is skipped.
+                // The works come from the extra, so the fetch at the end of onCreateView is skipped.
                 loadOnStart = false;
                 JsonParser parser = new JsonParser();
                 showWorks(parser.parse(extras.getString("TaltaRex.intent.extra.JSON")).getAsJsonArray());
@@ -454,7 +454,7 @@ public class PreviousWorkFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the callbacks of loadPreviousWorks and for dismissing the dialog in C0. D0 sets
+        // Kept for the callbacks of loadPreviousWorks and for dismissing the dialog in onDestroyView. onDetach sets
         // it back to null.
         this.context = context;
     }

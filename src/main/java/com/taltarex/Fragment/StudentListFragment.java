@@ -245,7 +245,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the context stored by s0. Callbacks that arrive after this see a null context.
+        // Clears the context stored by onAttach. Callbacks that arrive after this see a null context.
         context = null;
     }
 
@@ -253,7 +253,7 @@ public class StudentListFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            // Item id 1 is the info icon added in y0.
+            // Item id 1 is the info icon added in onCreateOptionsMenu.
             case 1:
                 androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
 
@@ -551,7 +551,7 @@ public class StudentListFragment extends BaseFragment {
                 studentAdapter.notifyDataSetChanged();
             } else mTxtEmpty.setVisibility(View.VISIBLE);
 
-            // Rebuilds the menu so y0 sees showInfoMenu as false.
+            // Rebuilds the menu so onCreateOptionsMenu sees showInfoMenu as false.
             getActivity().invalidateOptionsMenu();
         } else loadStudents();
 

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltarex.R;
 
 /**
- * Binds the fragment's views and the fab click, and removes them again in a().
+ * Binds the fragment's views and the fab click, and removes them again in unbind().
  */
 public class StudentListFragment_ViewBinding implements Unbinder {
   private StudentListFragment target;
@@ -29,7 +29,7 @@ public class StudentListFragment_ViewBinding implements Unbinder {
     target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
     target.mRecyclerTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
     target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
-    // The fab view is kept in viewFab so its click listener can be removed in a().
+    // The fab view is kept in viewFab so its click listener can be removed in unbind().
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
     target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     viewFab = view;

@@ -71,7 +71,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
     @Override
     public void onBackPressed() {
         boolean handled = false;
-        // The first d_2 fragment whose S1() returns true takes the press. If none does, the
+        // The first BaseFragment whose handleBackPress() returns true takes the press. If none does, the
         // default back handling runs.
         for (Object f : getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseFragment) {
@@ -91,7 +91,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        // Toolbar setup happens only when U() is true. The title calls below still run either way.
+        // Toolbar setup happens only when hasToolbar() is true. The title calls below still run either way.
         if(hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

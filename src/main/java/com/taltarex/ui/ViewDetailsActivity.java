@@ -543,7 +543,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        // Success here depends only on d(), not on the body's Status field.
+                        // Success here depends only on isSuccessful(), not on the body's Status field.
                         if (response.isSuccessful()) {
                             isCommentEnabled = true;
                             Toast.makeText(ViewDetailsActivity.this, "Comment enable for this homework successfully.", Toast.LENGTH_SHORT).show();
