@@ -46,7 +46,6 @@ import com.taltarex.ui.SyllabusCoveredNextScreen;
 import com.taltarex.ui.TeacherProfileActivity;
 import com.taltarex.ui.widget.OptionsBottomSheet;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.LoadingDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -227,7 +226,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                       } else {
                         bundle.putBoolean("extra_activity_from", false);
                       }
-                      if (AppUtils2.isCoordinator(context)) {
+                      if (AppUtils.isCoordinator(context)) {
                         bundle.putString("TaltaRex.intent.extra.CALL_FROM", "coordinateClass");
                       }
                       break;
@@ -239,7 +238,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                               .putExtra("TaltaRex.intent.extra.card_type", "W"));
                       break;
                     case 6:
-                      if (AppUtils2.isLeaveEnabled(getActivity())) {
+                      if (AppUtils.isLeaveEnabled(getActivity())) {
                         bundle = new Bundle();
                         intent = new Intent(AllTeacherTimeTableFragment.this.context, LeaveApplicationsActivity.class);
                         bundle.putInt("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId());
@@ -268,7 +267,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                 default:
                   // Any other view opens the teacher profile, and only for user type 1. TEACHER_ID
                   // goes as a String here.
-                  if (AppUtils2.getUserType(getActivity()) == 1) {
+                  if (AppUtils.getUserType(getActivity()) == 1) {
                     startActivity(new Intent(getActivity(), TeacherProfileActivity.class)
                             .putExtra("TaltaRex.intent.extra.TEACHER_ID", String.valueOf(entry.getTeacherId())));
                   }
@@ -323,7 +322,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
       }
     }
 
-    if (AppUtils2.getUserType(getActivity()) == 2) {
+    if (AppUtils.getUserType(getActivity()) == 2) {
       fab.setVisibility(View.GONE);
     } else {
       fab.setVisibility(View.VISIBLE);
@@ -544,7 +543,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                     } else {
                       bundle.putBoolean("extra_activity_from", false);
                     }
-                    if (AppUtils2.isCoordinator(context)) {
+                    if (AppUtils.isCoordinator(context)) {
                       bundle.putString("TaltaRex.intent.extra.CALL_FROM", "coordinateClass");
                     }
                     break;
@@ -555,7 +554,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                             .putExtra("TaltaRex.intent.extra.SUBID", entry.getSubjectId())
                             .putExtra("TaltaRex.intent.extra.CLASS_ID",entry.getClassId())
                             .putExtra("TaltaRex.intent.extra.card_type", "W")
-                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(getActivity()) == 1));
+                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils.getUserType(getActivity()) == 1));
                     break;
                   case 8:
                     startActivity(new Intent(AllTeacherTimeTableFragment.this.context, StudentWarningCardListActivity.class)
@@ -563,10 +562,10 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
                             .putExtra("TaltaRex.intent.extra.SUBID", entry.getSubjectId())
                             .putExtra("TaltaRex.intent.extra.CLASS_ID",entry.getClassId())
                             .putExtra("TaltaRex.intent.extra.card_type", "A")
-                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils2.getUserType(getActivity()) == 1));
+                            .putExtra("TaltaRex.intent.extra.is_admin", AppUtils.getUserType(getActivity()) == 1));
                     break;
                   case 9:
-                    if (AppUtils2.isLeaveEnabled(getActivity())) {
+                    if (AppUtils.isLeaveEnabled(getActivity())) {
                       bundle = new Bundle();
                       intent = new Intent(AllTeacherTimeTableFragment.this.context, LeaveApplicationsActivity.class);
                       bundle.putInt("TaltaRex.intent.extra.TEACHER_ID", entry.getTeacherId());
@@ -624,10 +623,10 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
     loadingDialog.show();
     try {
       JsonObject param = new JsonObject();
-      param.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
+      param.addProperty("DbCon", AppUtils.getDbCon(getActivity()));
       // Only a coordinator with user type 3 sends their own user id; every other user sends -1.
-      if (AppUtils2.getUserType(getActivity()) == 3 && AppUtils2.isCoordinator(getActivity())) {
-        param.addProperty("Id", AppUtils2.getUserId(getActivity()));
+      if (AppUtils.getUserType(getActivity()) == 3 && AppUtils.isCoordinator(getActivity())) {
+        param.addProperty("Id", AppUtils.getUserId(getActivity()));
       } else {
         param.addProperty("Id", -1);
       }
@@ -707,10 +706,10 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
     loadingDialog.show();
     try {
       JsonObject param = new JsonObject();
-      param.addProperty("DbCon", AppUtils2.getDbCon(context));
+      param.addProperty("DbCon", AppUtils.getDbCon(context));
       param.addProperty("ClassId", classId);
       if (!teacherMode) {
-        param.addProperty("StudentId", AppUtils2.getStudentId(context));
+        param.addProperty("StudentId", AppUtils.getStudentId(context));
       }
 
       // teacher view and student view are served by different endpoints
@@ -849,7 +848,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
   @Override @SuppressLint("AlwaysShowAction")
   public void onCreateOptionsMenu(Menu menu, MenuInflater Inflater) {
     // The info item with id 1 is added only for user type 1, and onOptionsItemSelected reacts only to that id.
-    if (AppUtils2.getUserType(context) == 1) {
+    if (AppUtils.getUserType(context) == 1) {
       menu.add(Menu.NONE,
               1,
               1,

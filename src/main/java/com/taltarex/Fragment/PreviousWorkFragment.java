@@ -37,7 +37,6 @@ import com.taltarex.ui.FragmentHolderActivity;
 import com.taltarex.ui.ViewDetailsActivity;
 import com.taltarex.ui.widget.OptionsBottomSheet;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.EndlessScrollListener;
 import com.taltarex.utils.LoadingDialog;
@@ -259,7 +258,7 @@ public class PreviousWorkFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the plus item (id 2), which opens the add screen.
-        if (AppUtils2.getUserType(getActivity()) == 1) {
+        if (AppUtils.getUserType(getActivity()) == 1) {
             menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT |
@@ -278,7 +277,7 @@ public class PreviousWorkFragment extends Fragment {
                 arrayList.add(new OptionItem(R.drawable.ic_assignment, "Assignment", ""));
                 arrayList.add(new OptionItem(R.drawable.add_event, "Save to Calender", ""));
                 // User type 2 gets no approval filters.
-                if (AppUtils2.getUserType(getActivity()) != 2) {
+                if (AppUtils.getUserType(getActivity()) != 2) {
                     arrayList.add(new OptionItem(R.drawable.ic_waiting, "Pending for approval", ""));
                     arrayList.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
                     arrayList.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
@@ -322,7 +321,7 @@ public class PreviousWorkFragment extends Fragment {
         // The report is requested for the day after today. The date is formatted as "MMM dd,
         // yyyy".
         c.add(Calendar.DAY_OF_YEAR, 1);
-        parameter.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
+        parameter.addProperty("DbCon", AppUtils.getDbCon(getActivity()));
         parameter.addProperty("EffectiveDate", DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis()));
         parameter.addProperty("EffectiveText", "PENDING");
         parameter.addProperty("StudentId", studentId);
@@ -370,7 +369,7 @@ public class PreviousWorkFragment extends Fragment {
 
     private void loadPreviousWorks() {
         JsonObject request = new JsonObject();
-        request.addProperty("DbCon", AppUtils2.getDbCon(getActivity()));
+        request.addProperty("DbCon", AppUtils.getDbCon(getActivity()));
         request.addProperty("TeacherClassId", teacherClassId);
         // Must match the 20 in showWorks. A page shorter than this is taken as the last one.
         request.addProperty("ChunkSize", 20);

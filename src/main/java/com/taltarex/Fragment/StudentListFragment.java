@@ -46,7 +46,6 @@ import com.taltarex.ui.PerformanceActivity;
 import com.taltarex.ui.ProfileActivityNew;
 import com.taltarex.ui.widget.OptionsBottomSheet;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PermissionUtils;
 
@@ -118,7 +117,7 @@ public class StudentListFragment extends BaseFragment {
 
         try {
             final JsonObject param = new JsonObject();
-            param.addProperty("DbCon", AppUtils2.getDbName(context));
+            param.addProperty("DbCon", AppUtils.getDbName(context));
             param.addProperty("ClassId", classId);
             param.addProperty("SortBy", sortBy);
             param.addProperty("SubjectId", -1);
@@ -351,7 +350,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only shown for user type 1, and hidden when the list came in through the arguments.
-        if (AppUtils2.getUserType(context) == 1 && showInfoMenu)
+        if (AppUtils.getUserType(context) == 1 && showInfoMenu)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -416,7 +415,7 @@ public class StudentListFragment extends BaseFragment {
                                 bundle.putString("TaltaRex.intent.extra.CALL_FROM", "Dashboard");
                                 break;
                             case 4:
-                                if (AppUtils2.isLeaveEnabled(getContext())) {
+                                if (AppUtils.isLeaveEnabled(getContext())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("TaltaRex.intent.extra.STUDENT_ID", student.getId());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.taltarex.utils.AppUtils2;
+import com.taltarex.utils.AppUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -35,7 +35,7 @@ public final class ApiClient {
 
     public static synchronized ApiClient getInstance(Context context) {
         Context app = context.getApplicationContext();
-        String baseUrl = AppUtils2.getBaseUrl(context);
+        String baseUrl = AppUtils.getBaseUrl(context);
         // A new sign-in may point the session at another server.
         if (instance == null || instance.context != app || !instance.baseUrl.equals(baseUrl)) {
             instance = new ApiClient(app, baseUrl);

@@ -3,7 +3,7 @@ package com.taltarex.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltarex.utils.AppUtils2;
+import com.taltarex.utils.AppUtils;
 
 /**
  * A comment on a work or notice, as the server's Comments list gives it. Its replies are kept as
@@ -62,7 +62,7 @@ public class CommentItem {
 
     /** A photo file's address on the server, or "" for no file. */
     public static String photoUrl(Context context, String photoPath) {
-        return TextUtils.isEmpty(photoPath) ? "" : AppUtils2.getBaseUrl(context) + "Pics/"
-                + AppUtils2.getSchoolCode(context) + "/" + photoPath;
+        return TextUtils.isEmpty(photoPath) ? "" : AppUtils.getBaseUrl(context) + "Pics/"
+                + AppUtils.getSchoolCode(context) + "/" + photoPath;
     }
 }

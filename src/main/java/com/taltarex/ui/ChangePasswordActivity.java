@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.taltarex.R;
 import com.taltarex.api.ApiClient;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.base.ui.BaseActivity;
@@ -76,8 +75,8 @@ public class ChangePasswordActivity extends BaseActivity {
         }
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
-        params.addProperty("UserId", AppUtils2.getUserId(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
+        params.addProperty("UserId", AppUtils.getUserId(this));
         params.addProperty("OldPassword", oldPwd);
         params.addProperty("NewPassword", newPwd);
         ApiClient.getInstance(this).getApiService().changePassword(AppUtils.getAuthToken(this), params)

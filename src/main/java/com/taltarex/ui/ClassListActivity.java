@@ -33,7 +33,6 @@ import com.taltarex.dialog.ClassSelectDialog;
 import com.taltarex.model.Category;
 import com.taltarex.model.ClassItem;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.network.util.NetworkUtils;
@@ -198,10 +197,10 @@ public class ClassListActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("DbCon", AppUtils2.getDbCon(this));
+                jsonObject.addProperty("DbCon", AppUtils.getDbCon(this));
 
-                if (AppUtils2.getUserType(this) == 3 && AppUtils2.isClassTeacher(this))
-                    jsonObject.addProperty("Id", AppUtils2.getUserId(this));
+                if (AppUtils.getUserType(this) == 3 && AppUtils.isClassTeacher(this))
+                    jsonObject.addProperty("Id", AppUtils.getUserId(this));
                 else
                     jsonObject.addProperty("Id", -1);
 
@@ -302,9 +301,9 @@ public class ClassListActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("DbCon", AppUtils2.getDbCon(this));
+                jsonObject.addProperty("DbCon", AppUtils.getDbCon(this));
 
-                jsonObject.addProperty("TeacherId", AppUtils2.getUserId(this));
+                jsonObject.addProperty("TeacherId", AppUtils.getUserId(this));
                 jsonObject.addProperty("CategoryId", selectedCategoryId);
 
                 progressDialog.show();

@@ -19,7 +19,6 @@ import com.taltarex.adapter.FreeTeacherAdapter;
 import com.taltarex.api.ApiClient;
 import com.taltarex.model.FreeTeacher;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.base.ui.BaseActivity;
@@ -155,7 +154,7 @@ public class FreeTeachersActivity extends BaseActivity {
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         JsonObject fReq = new JsonObject();
-        fReq.addProperty("DbCon", AppUtils2.getDbConnection(this));
+        fReq.addProperty("DbCon", AppUtils.getDbConnection(this));
         // The value passed as Period is sent under the key Id.
         fReq.addProperty("Id", Period);
         Call<JsonObject> responseCall;

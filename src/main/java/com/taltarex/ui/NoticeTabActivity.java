@@ -21,7 +21,6 @@ import com.taltarex.Fragment.NewNoticeFragment;
 import com.taltarex.Fragment.PreviousNoticeFragment;
 import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 
 import core.base.ui.BaseFragment;
 
@@ -110,7 +109,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
         }
 
         // Single hidden tab: only the previous notices are shown
-        if(AppUtils2.getUserType(this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if(AppUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")) {
             tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
@@ -132,7 +131,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
         Fragment new_notice_fragment;
         // Builds the first fragment with the same arguments that showTabFragment would give for
         // this mode and position 0. This keeps the first screen identical to a later reselection.
-        if(AppUtils2.getUserType(this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if(AppUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")) {
             new_notice_fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.TEACHER_CLASS_ID"))
@@ -248,7 +247,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
             // A local bundle, so pages do not share or overwrite the activity's fragmentArgs.
             Bundle fragmentArgs = new Bundle();
             // In single-tab mode every position gets the previous-notice list, whatever the index.
-            if(AppUtils2.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")){
+            if(AppUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")){
                 Fragment new_notice_fragment;
                 new_notice_fragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
@@ -325,7 +324,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
         // or SUBID, do not carry over.
         fragmentArgs = new Bundle();
         Fragment  fragment;
-        if(AppUtils2.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")){
+        if(AppUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("TaltaRex.intent.extra.IS_TEACHER_DASHBORAD")){
             fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.TEACHER_CLASS_ID"))

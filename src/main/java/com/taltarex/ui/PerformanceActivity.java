@@ -22,7 +22,6 @@ import com.taltarex.adapter.SubjectAdapter;
 import com.taltarex.api.ApiClient;
 import com.taltarex.model.Subject;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.base.ui.BaseActivity;
@@ -95,7 +94,7 @@ public class PerformanceActivity extends BaseActivity {
         }
         loadingDialog.show();
         final JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("ClassId", classId);
         ApiClient.getInstance(this).getApiService().getSubjects(AppUtils.getAuthToken(this), params)
                 .enqueue(new Callback<JsonObject>() {

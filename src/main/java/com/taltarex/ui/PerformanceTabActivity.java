@@ -24,7 +24,6 @@ import com.taltarex.Fragment.TestSubjectDetailFragment;
 import com.taltarex.R;
 import com.taltarex.api.ApiClient;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 
 import core.network.util.NetworkUtils;
@@ -173,11 +172,11 @@ public class PerformanceTabActivity extends BaseActivity {
     private void loadClassPerformance () {
         progressDialog.show();
         final JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("SubjectId", subjectId);
         params.addProperty("ClassId", classId);
-        params.addProperty("Entity", AppUtils2.getEntity(this));
-        params.addProperty("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("Entity", AppUtils.getEntity(this));
+        params.addProperty("EntityId", AppUtils.getEntityId(this));
 
         final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
@@ -223,13 +222,13 @@ public class PerformanceTabActivity extends BaseActivity {
     private void loadTestPerformance () {
         progressDialog.show();
         final JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("SubjectId", subjectId);
         // User types 1 and 3 query the student passed in the intent. Every other user type queries
         // its own user id.
-        params.addProperty("StudentId", (AppUtils2.getUserType(this) == 1 || AppUtils2.getUserType(this) == 3) ? studentId : AppUtils2.getUserId(this));
-        params.addProperty("Entity", AppUtils2.getEntity(this));
-        params.addProperty("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("StudentId", (AppUtils.getUserType(this) == 1 || AppUtils.getUserType(this) == 3) ? studentId : AppUtils.getUserId(this));
+        params.addProperty("Entity", AppUtils.getEntity(this));
+        params.addProperty("EntityId", AppUtils.getEntityId(this));
 
         final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
@@ -271,7 +270,7 @@ public class PerformanceTabActivity extends BaseActivity {
         if (!TextUtils.isEmpty(activityFrom) && activityFrom.equalsIgnoreCase("ParentPerformance"))
             return true;
         else
-            if (AppUtils2.getUserType(this) == 1 || AppUtils2.getUserType(this) == 3)
+            if (AppUtils.getUserType(this) == 1 || AppUtils.getUserType(this) == 3)
                 menu.add(0, 1, 1, R.string.app_name)
                         .setIcon(R.drawable.plus)
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -38,7 +38,6 @@ import com.taltarex.api.ApiClient;
 import com.taltarex.db.PreferenceHelper;
 import com.taltarex.model.Student;
 import com.taltarex.utils.AppUtils;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PermissionUtils;
 
@@ -400,13 +399,13 @@ public class SearchStudentActivity extends BaseActivity {
             adapter.clear();
 
             JsonObject hostelTokenSendObject = new JsonObject();
-            hostelTokenSendObject.addProperty("DbCon", AppUtils2.getDbCon(this));
-            hostelTokenSendObject.addProperty("IsCord", AppUtils2.getIsCord(this));
+            hostelTokenSendObject.addProperty("DbCon", AppUtils.getDbCon(this));
+            hostelTokenSendObject.addProperty("IsCord", AppUtils.getIsCord(this));
             hostelTokenSendObject.addProperty("Searchstring", edtSearch.getText().toString());
             // User type 3 sends its own user id as TeacherId, and every other type sends -1. The
             // stored user id must be numeric text, because Integer.parseInt throws otherwise.
-            if (AppUtils2.getUserType(this) == 3) {
-                hostelTokenSendObject.addProperty("TeacherId", Integer.parseInt(AppUtils2.getUserId(this)));
+            if (AppUtils.getUserType(this) == 3) {
+                hostelTokenSendObject.addProperty("TeacherId", Integer.parseInt(AppUtils.getUserId(this)));
             } else {
                 hostelTokenSendObject.addProperty("TeacherId", -1);
             }

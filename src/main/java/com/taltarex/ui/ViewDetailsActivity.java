@@ -54,7 +54,6 @@ import com.taltarex.ui.widget.CircleImageView;
 import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.AppUtils;
 import com.taltarex.utils.FileDownloader;
-import com.taltarex.utils.AppUtils2;
 import com.taltarex.utils.DateUtils;
 
 import core.base.ui.BaseActivity;
@@ -182,11 +181,11 @@ public class ViewDetailsActivity extends BaseActivity {
                         // "/a.jpg". Work attachments use "WorkImages/" instead. The detailType
                         // check ignores case, so "notice" set in onCreate also picks the notice
                         // folder.
-                        url = AppUtils2.getBaseUrl(this) + "NoticeImages/" + AppUtils2.getSchoolCode(this) + "/" + url;
+                        url = AppUtils.getBaseUrl(this) + "NoticeImages/" + AppUtils.getSchoolCode(this) + "/" + url;
                     }
                 } else {
                     if (!URLUtil.isValidUrl(url)) {
-                        url = AppUtils2.getBaseUrl(this) + "WorkImages/" + AppUtils2.getSchoolCode(this) + "/" + url;
+                        url = AppUtils.getBaseUrl(this) + "WorkImages/" + AppUtils.getSchoolCode(this) + "/" + url;
                     }
                 }
                 final String url1 = url;
@@ -233,11 +232,11 @@ public class ViewDetailsActivity extends BaseActivity {
                                 String filePath = attachment.getFileName();
                                 if (detailType.equalsIgnoreCase("Notice")) {
                                     if (!URLUtil.isValidUrl(filePath)) {
-                                        filePath = AppUtils2.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + AppUtils2.getSchoolCode(ViewDetailsActivity.this) + "/" + filePath;
+                                        filePath = AppUtils.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + AppUtils.getSchoolCode(ViewDetailsActivity.this) + "/" + filePath;
                                     }
                                 } else {
                                     if (!URLUtil.isValidUrl(filePath)) {
-                                        filePath = AppUtils2.getBaseUrl(ViewDetailsActivity.this) + "WorkImages/" + AppUtils2.getSchoolCode(ViewDetailsActivity.this) + "/" + filePath;
+                                        filePath = AppUtils.getBaseUrl(ViewDetailsActivity.this) + "WorkImages/" + AppUtils.getSchoolCode(ViewDetailsActivity.this) + "/" + filePath;
                                     }
                                 }
                                 if (filePath.contains(".pdf")) {
@@ -330,7 +329,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("Description", mEdtContent.getText().toString());
         params.addProperty("WorkId", workId);
 
@@ -405,7 +404,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("NoticeId", workId);
 
         ApiClient.getInstance(this)
@@ -472,7 +471,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
@@ -531,7 +530,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("Id", workId);
 
         ApiClient.getInstance(this)
@@ -578,7 +577,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         JsonObject params = new JsonObject();
         params.addProperty("FileName", fileName);
-        params.addProperty("SchoolCode", AppUtils2.getSchoolCode(this));
+        params.addProperty("SchoolCode", AppUtils.getSchoolCode(this));
         ApiClient.getInstance(this)
                 .getMediaService()
 
@@ -660,10 +659,10 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("NoticeId", id);
-        params.addProperty("Entity", AppUtils2.getEntity(this));
-        params.addProperty("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("Entity", AppUtils.getEntity(this));
+        params.addProperty("EntityId", AppUtils.getEntityId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
@@ -785,7 +784,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     mTxtTitle.setText(curretn.getName());
                     if (!TextUtils.isEmpty(curretn.getPhoto())) {
-                        String url = AppUtils2.getBaseUrl(this) + "Pics/" + AppUtils2.getSchoolCode(this) + "/" + curretn.getPhoto();
+                        String url = AppUtils.getBaseUrl(this) + "Pics/" + AppUtils.getSchoolCode(this) + "/" + curretn.getPhoto();
                         // Class rows show no picture. Other rows load the photo from "Pics/" plus
                         // the school code, or show a placeholder when there is no photo.
                         if (!entityFor.equalsIgnoreCase("class"))
@@ -828,7 +827,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
@@ -897,10 +896,10 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("NoticeId", workId);
-        params.addProperty("Entity", AppUtils2.getEntity(this));
-        params.addProperty("Id", AppUtils2.getUserType(this) == 2 ? AppUtils2.getStudentId(this) : AppUtils2.getUserId(this));
+        params.addProperty("Entity", AppUtils.getEntity(this));
+        params.addProperty("Id", AppUtils.getUserType(this) == 2 ? AppUtils.getStudentId(this) : AppUtils.getUserId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
@@ -929,7 +928,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         loadingDialog.show();
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("WorkId", workId);
 
         ApiClient.getInstance(this)
@@ -997,9 +996,9 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("WorkId", workId);
-        params.addProperty("StudentId", AppUtils2.getStudentId(this));
+        params.addProperty("StudentId", AppUtils.getStudentId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
@@ -1107,9 +1106,9 @@ public class ViewDetailsActivity extends BaseActivity {
                         // matches ".docx". Any other name does nothing. Both branches download
                         // from the base URL + "UploadedPdf/".
                         if (solutionFileName.contains(".pdf")) {
-                            new SolutionDownloadTask().execute(AppUtils2.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
+                            new SolutionDownloadTask().execute(AppUtils.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
                         } else if (solutionFileName.contains(".doc"))
-                            new SolutionDownloadTask().execute(AppUtils2.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
+                            new SolutionDownloadTask().execute(AppUtils.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
                     } else {
                         Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
@@ -1163,7 +1162,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     teacherId = bundle.getString("TaltaRex.intent.extra.TEACHER_ID");
                 }
                 // User types 2 and 4 never see the recipient list.
-                if (AppUtils2.getUserType(this) == 2 || AppUtils2.getUserType(this) == 4) {
+                if (AppUtils.getUserType(this) == 2 || AppUtils.getUserType(this) == 4) {
                     mTxtSendTo.setVisibility(View.GONE);
                 } else {
                     entityFor = bundle.getString("extra_entity_for");
@@ -1265,7 +1264,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 // Students (type 2) opening homework get the submit button and mark the work as
                 // seen. User types 2 and 3 opening a notice mark the notice as seen.
-                if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("HomeWork") && AppUtils2.getUserType(this) == 2) {
+                if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("HomeWork") && AppUtils.getUserType(this) == 2) {
                     if (isWorkSubmitted) {
                         btnSubmitHomework.setText("View Submitted Homework ");
                     } else {
@@ -1274,7 +1273,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     btnSubmitHomework.setVisibility(View.VISIBLE);
                     markWorkSeen();
                 } else if (!TextUtils.isEmpty(callFrom) && (callFrom.equalsIgnoreCase("Notice") || callFrom.equalsIgnoreCase("PreviousNoticeFragment"))
-                        && (AppUtils2.getUserType(this) == 2 || AppUtils2.getUserType(this) == 3)) {
+                        && (AppUtils.getUserType(this) == 2 || AppUtils.getUserType(this) == 3)) {
                     markNoticeSeen();
                 }
 
@@ -1496,13 +1495,13 @@ public class ViewDetailsActivity extends BaseActivity {
         menu.findItem(2).setVisible(isCommentEnabled);
         // User type 3 on a work always gets the comment item, even with comments off. In that case
         // a tap offers to enable comments.
-        if (detailType.equalsIgnoreCase("work") && AppUtils2.getUserType(this) == 3) {
+        if (detailType.equalsIgnoreCase("work") && AppUtils.getUserType(this) == 3) {
             menu.findItem(2).setVisible(true);
         }
         // The seen list is offered to user types 1, 9 and 10. It is also offered to type 3 unless
         // the caller passed enable_is_seen_hide as false. Either way it needs a detailType of work
         // or notice, so it stays hidden while detailType is still "".
-        if ((AppUtils2.getUserType(this) == 1 || (AppUtils2.getUserType(this) == 3 && isSeenEnabled) || AppUtils2.getUserType(this) == 9 || AppUtils2.getUserType(this) == 10) && (detailType.equalsIgnoreCase("work") || detailType.equalsIgnoreCase("Notice"))) {
+        if ((AppUtils.getUserType(this) == 1 || (AppUtils.getUserType(this) == 3 && isSeenEnabled) || AppUtils.getUserType(this) == 9 || AppUtils.getUserType(this) == 10) && (detailType.equalsIgnoreCase("work") || detailType.equalsIgnoreCase("Notice"))) {
             menu.findItem(3).setVisible(true);
         } else {
             menu.findItem(3).setVisible(false);
@@ -1520,10 +1519,10 @@ public class ViewDetailsActivity extends BaseActivity {
         Calendar.getInstance();
 
         params.addProperty("WorkId", id);
-        params.addProperty("StudentId", AppUtils2.getStudentId(this));
-        params.addProperty("DbCon", AppUtils2.getDbCon(this));
-        params.addProperty("Entity", AppUtils2.getEntity(this));
-        params.addProperty("EntityId", AppUtils2.getEntityId(this));
+        params.addProperty("StudentId", AppUtils.getStudentId(this));
+        params.addProperty("DbCon", AppUtils.getDbCon(this));
+        params.addProperty("Entity", AppUtils.getEntity(this));
+        params.addProperty("EntityId", AppUtils.getEntityId(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
@@ -1549,7 +1548,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTitle.setVisibility(View.VISIBLE);
                                     mTxtTitleDetail.setVisibility(View.VISIBLE);
                                     isWorkSubmitted = item.isWorkSubmitted();
-                                    if (AppUtils2.getUserType(ViewDetailsActivity.this) == 2) {
+                                    if (AppUtils.getUserType(ViewDetailsActivity.this) == 2) {
                                         btnSubmitHomework.setVisibility(View.VISIBLE);
                                         if (isWorkSubmitted) {
                                             btnSubmitHomework.setText("View Submitted Homework ");
@@ -1615,7 +1614,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     }
                                     showImages(item.getAttachments());
 
-                                    if (AppUtils2.getUserType(ViewDetailsActivity.this) == 2) {
+                                    if (AppUtils.getUserType(ViewDetailsActivity.this) == 2) {
                                         markWorkSeen();
                                     }
 
