@@ -27,7 +27,7 @@ import com.taltarex.adapter.AdapterHorizontalList;
 import com.taltarex.adapter.AdminTecherTimeTableAdapter;
 import com.taltarex.adapter.BooleanTypeAdapter;
 import com.taltarex.api.ApiClient;
-import com.taltarex.dialog.ClassSelectDialog2;
+import com.taltarex.dialog.ClassListDialog;
 import com.taltarex.dialog.ClassTimetableDialog;
 import com.taltarex.model.TimetableEntry;
 import com.taltarex.model.OptionItem;
@@ -109,7 +109,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
         // fab does nothing.
         if (classes != null && classes.size() > 0) {
           FragmentManager manager = getActivity().getSupportFragmentManager();
-          ClassSelectDialog2 dialog = new ClassSelectDialog2(getActivity(), classes, classId, "TimeTable", new ClassSelectDialog2.ClassSelectListener() {
+          ClassListDialog dialog = new ClassListDialog(getActivity(), classes, classId, "TimeTable", new ClassListDialog.ClassSelectListener() {
             @Override public void onPositionSelected(int which) {
 
             }

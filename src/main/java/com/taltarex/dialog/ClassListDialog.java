@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists the classes by name with the current one checked; a tap hands the chosen class back and
  * closes the list.
  */
-public class ClassSelectDialog2 extends DialogFragment {
+public class ClassListDialog extends DialogFragment {
 
     public interface ClassSelectListener {
         void onPositionSelected(int which);
@@ -28,8 +28,8 @@ public class ClassSelectDialog2 extends DialogFragment {
     private final int selectedClassId;
     private final ClassSelectListener listener;
 
-    public ClassSelectDialog2(FragmentActivity activity, ArrayList<ClassItem> classes, int selectedClassId,
-                              String callFrom, ClassSelectListener listener) {
+    public ClassListDialog(FragmentActivity activity, ArrayList<ClassItem> classes, int selectedClassId,
+                           String callFrom, ClassSelectListener listener) {
         this.activity = activity;
         this.classes = classes;
         this.selectedClassId = selectedClassId;
