@@ -285,11 +285,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Item id 1 is the id that onOptionsItemSelected matches to open the options sheet.
-        MenuItem menuItem2 = menu.add(0, 1, 1, "");
-        menuItem2.setIcon(R.drawable.info);
-        // 6 is SHOW_AS_ACTION_ALWAYS (2) plus SHOW_AS_ACTION_WITH_TEXT (4). The @SuppressLint
-        // above silences the lint warning for ALWAYS.
-        menuItem2.setShowAsActionFlags(6);
+        MenuItem menuItem = menu.add(0, 1, 1, "");
+        menuItem.setIcon(R.drawable.info);
+        // The @SuppressLint above silences the lint warning for ALWAYS.
+        menuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @Override

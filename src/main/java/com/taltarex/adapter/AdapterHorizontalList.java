@@ -1,6 +1,7 @@
 package com.taltarex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class AdapterHorizontalList extends RecyclerView.Adapter<AdapterHorizonta
         holder.txtDate.setTextColor(ContextCompat.getColor(context,
                 selected ? android.R.color.white : R.color.theme_primary_dark));
         holder.txtDate.setBackgroundColor(selected
-                ? ContextCompat.getColor(context, R.color.theme_primary) : 0);
+                ? ContextCompat.getColor(context, R.color.theme_primary) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item, pos));
     }
 

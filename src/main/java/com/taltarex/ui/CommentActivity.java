@@ -601,13 +601,13 @@ public class CommentActivity extends BaseActivity {
 
         // The drawable is copied and mutated so that the colour filter tints only this instance,
         // not every view sharing the resource's state.
-        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.comments).getConstantState().newDrawable().mutate();
-        upArrow.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
+        final Drawable commentsIcon = ContextCompat.getDrawable(this, R.drawable.comments).getConstantState().newDrawable().mutate();
+        commentsIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
         // setBackground exists only from API 16. Older versions fall back to setting the image.
-        if (Build.VERSION.SDK_INT >= 16) {
-            mImgHW.setBackground(upArrow);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            mImgHW.setBackground(commentsIcon);
         } else {
-            mImgHW.setImageDrawable(upArrow);
+            mImgHW.setImageDrawable(commentsIcon);
         }
 
         mTxtEmpty.setText("Comments not found.");

@@ -178,7 +178,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(nBundle);
                 // Branches that end in return commit their own transaction and skip the shared
                 // commit at the end of the chain.
-                fragTransaction.setTransition(0);
+                fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
@@ -198,7 +198,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
                 fragTransaction.replace(R.id.contentFrame, contactfragment, AllTeacherTimeTableFragment.TAG);
-                fragTransaction.setTransition(0);
+                fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragTransaction.commit();
                 return;
 
@@ -235,7 +235,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
                 fragTransaction.replace(R.id.contentFrame, contactfragment, NewNoticeFragment.TAG);
-                fragTransaction.setTransition(0);
+                fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragTransaction.commit();
                 return;
             }
@@ -298,7 +298,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
                 fragTransaction.replace(R.id.contentFrame, contactfragment, NewHomeworkFragment.TAG);
-                fragTransaction.setTransition(0);
+                fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
@@ -332,7 +332,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 contactfragment.setArguments(nBundle);
                 fragTransaction = fragmentManager.beginTransaction();
                 fragTransaction.replace(R.id.contentFrame, contactfragment, NewNoticeFragmentCoordinator.TAG);
-                fragTransaction.setTransition(0);
+                fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragTransaction.commit();
                 return;
             }else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
@@ -389,7 +389,7 @@ public class FragmentHolderActivity extends BaseActivity {
             } else
                 return;
 
-            fragTransaction.setTransition(0);
+            fragTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             fragTransaction.commit();
         }
     }

@@ -62,8 +62,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.pagerNew, fragment);
         fragment.setArguments(fragmentArgs);
-        // 4097 = fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
 
