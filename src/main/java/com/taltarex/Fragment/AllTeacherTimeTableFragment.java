@@ -818,11 +818,6 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
    * DATE extra compares against it.
    */
   @Override public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-    final Calendar c = Calendar.getInstance();
-    c.set(Calendar.YEAR, year);
-    c.set(Calendar.MONTH, monthOfYear);
-    c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, monthOfYear);
     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -40,7 +40,6 @@ import com.taltarex.utils.DateUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -506,7 +505,6 @@ public class BusTrackingActivity extends BaseActivity {
 
         SessionUtils.init(this);
 
-        new ArrayList<>();
         // The stored timestamp starts empty for each new screen; every Success response sets it
         // again.
         SessionUtils.setTimeStamp(this, "");

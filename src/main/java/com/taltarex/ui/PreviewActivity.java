@@ -103,7 +103,6 @@ public class PreviewActivity extends BaseActivity {
      * viewer, but only if the path still exists at tap time.
      */
     private void showPdf ( final String file ) {
-        final ArrayList<Uri> selectedImagesList = new ArrayList<>();
         txtDetailsPhoto.setVisibility(View.VISIBLE);
         final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View collageCell = inflater.inflate(R.layout.image_view_home_work, null);
@@ -184,7 +183,6 @@ public class PreviewActivity extends BaseActivity {
      */
     private void showImages(final ArrayList<Uri> selectedImagesList) {
         mLinearImage.removeAllViews();
-        final ArrayList<Uri> selectedImagesList1 = new ArrayList<>();
         if (selectedImagesList != null && selectedImagesList.size() > 0) {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
             for (int i = 0, id = 0; i < selectedImagesList.size(); i++, id++) {
@@ -205,7 +203,6 @@ public class PreviewActivity extends BaseActivity {
                 imageviewMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        final String str = String.valueOf(selectedImagesList.get(pos));
                         final Intent in = new Intent(PreviewActivity.this, ImageFullViewActivity.class);
                         in.putExtra(AppUtils.EXTRA_IMAGE_PATH, String.valueOf(selectedImagesList.get(pos)));
                         startActivity(in);

@@ -1516,7 +1516,6 @@ public class ViewDetailsActivity extends BaseActivity {
     public void loadWork(int id) {
 
         JsonObject params = new JsonObject();
-        Calendar.getInstance();
 
         params.addProperty("WorkId", id);
         params.addProperty("StudentId", AppUtils.getStudentId(this));
