@@ -424,10 +424,10 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
       if (timetableEntries != null && timetableEntries.size() > 0) {
         timetableAdapter.clear();
         for (int i = 0; i < timetableEntries.size(); i++) {
-          String date = timetableEntries.get(i).getDay();
+          String entryDay = timetableEntries.get(i).getDay();
           // Compares the first three letters, ignoring case: "Tuesday" and "TUE" both match "Tue".
           // A shorter name such as "Tu" is compared whole and never matches.
-          if (date.substring(0, Math.min(date.length(), 3)).equalsIgnoreCase(day)) {
+          if (entryDay.substring(0, Math.min(entryDay.length(), 3)).equalsIgnoreCase(day)) {
             dayWiseEntries.add(timetableEntries.get(i));
           }
         }
@@ -841,7 +841,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
   }
 
   @Override @SuppressLint("AlwaysShowAction")
-  public void onCreateOptionsMenu(Menu menu, MenuInflater Inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // The info item with id 1 is added only for user type 1, and onOptionsItemSelected reacts only to that id.
     if (AppUtils.getUserType(context) == 1) {
       menu.add(Menu.NONE,
@@ -856,7 +856,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
     switch (item.getItemId()) {
       case 1:
 
-        FragmentManager optionFragment =
+        FragmentManager fragmentManager =
                 ((AppCompatActivity)context).getSupportFragmentManager();
 
         // The sheet gets only these two options.
@@ -867,7 +867,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
 
         final OptionsBottomSheet sheet = new OptionsBottomSheet(context,
                 options);
-        sheet.show(optionFragment, "");
+        sheet.show(fragmentManager, "");
 
         break;
     }

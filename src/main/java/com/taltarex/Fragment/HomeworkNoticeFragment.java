@@ -99,8 +99,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
      * Gate before parsing a date as "MM/dd/yyyy" (10 characters). A value longer than 18
      * characters is not parsed.
      */
-    private boolean isShortEnough(String url) {
-        return url.length() <= 18;
+    private boolean isShortEnough(String date) {
+        return date.length() <= 18;
     }
 
     @Override
@@ -361,8 +361,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
-        String newData = AppUtils.getAuthToken(getActivity());
-        Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousNotices(newData, jsonObject);
+        String authToken = AppUtils.getAuthToken(getActivity());
+        Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousNotices(authToken, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -373,20 +373,20 @@ public class HomeworkNoticeFragment extends BaseFragment {
                         // A JSON null list adds nothing and leaves canLoadMore as the scroll
                         // listener set it.
                         if (!response.body().get("Notices").isJsonNull()) {
-                            JsonArray works = response.body().getAsJsonArray("Notices");
+                            JsonArray notices = response.body().getAsJsonArray("Notices");
                             // Boolean fields in each item are read through BooleanTypeAdapter.
                             GsonBuilder builder = new GsonBuilder();
                             builder.setLenient();
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = builder.create();
                             ArrayList<NoticeItem> listData = new ArrayList<>();
-                            if (works.size() > 0) {
+                            if (notices.size() > 0) {
                                 // canLoadMore is reassigned on every pass, so only the last item
                                 // decides it. A first page of 7 items leaves it false, a first
                                 // page of 20 leaves it true, and any later non-empty page leaves
                                 // it true.
-                                for (int i = 0; i < works.size(); i++) {
-                                    NoticeItem data = gson.fromJson(works.get(i).getAsJsonObject(), NoticeItem.class);
+                                for (int i = 0; i < notices.size(); i++) {
+                                    NoticeItem data = gson.fromJson(notices.get(i).getAsJsonObject(), NoticeItem.class);
                                     listData.add(data);
 
                                     // a short first page means there is nothing more to load
@@ -396,7 +396,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     // The id of the last item becomes the cursor sent as
                                     // ChunkStart on the next request, so each page continues after
                                     // the previous one.
-                                    if (i == works.size() - 1)
+                                    if (i == notices.size() - 1)
                                         chunkStart = data.getId();
                                 }
                                 noticeAdapter.addItems(listData);
@@ -452,8 +452,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getWorkEntityId(context));
-        String newData = AppUtils.getAuthToken(getActivity());
-        Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousWorks(newData, jsonObject);
+        String authToken = AppUtils.getAuthToken(getActivity());
+        Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousWorks(authToken, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -412,12 +412,12 @@ public class PreviousWorkFragment extends Fragment {
     }
 
     private void showWorks(JsonArray workList) {
-        GsonBuilder g = new GsonBuilder();
-        g.setLenient();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
         // BooleanTypeAdapter is registered for boolean.class before the builder output is used to
         // read each HomeworkItem.
-        g.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-        final Gson gson = g.create();
+        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        final Gson gson = gsonBuilder.create();
         final ArrayList<HomeworkItem> pastWorks = new ArrayList<>();
         HomeworkItem item;
         // An empty page leaves the adapter and chunkStart unchanged. hasMoreData stays false, so

@@ -360,12 +360,12 @@ public class CommentActivity extends BaseActivity {
                                 // The adapter is registered for primitive boolean only, so Boolean
                                 // object fields in CommentItem are not routed through it.
                                 builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                Gson mGsonBuilder = builder.create();
+                                Gson gson = builder.create();
 
                                 JsonObject items;
                                 for (int i = 0; i < result.size(); i++) {
                                     items = result.get(i).getAsJsonObject();
-                                    CommentItem item = mGsonBuilder.fromJson(items, CommentItem.class);
+                                    CommentItem item = gson.fromJson(items, CommentItem.class);
                                     // Runs of whitespace are collapsed to one space so the date
                                     // matches the single-spaced input pattern. For example, "Mar
                                     // 12 2021  4:05PM" becomes "Mar 12 2021 4:05PM".
@@ -554,9 +554,9 @@ public class CommentActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager virtualLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        virtualLayoutManager.setStackFromEnd(true);
-        mRecyclerView.setLayoutManager(virtualLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
+        mRecyclerView.setLayoutManager(layoutManager);
         adapter.setItems(comments);
         mRecyclerView.setAdapter(adapter);
 

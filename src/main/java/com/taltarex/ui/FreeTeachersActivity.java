@@ -137,7 +137,7 @@ public class FreeTeachersActivity extends BaseActivity {
         return formatter.format(date);
     }
 
-    public void loadFreeTeachers(final int Period){
+    public void loadFreeTeachers(final int day){
         // Without a network connection, the method returns without a request, after clearing the
         // list, so the previous day's rows are not shown under this day.
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -155,8 +155,8 @@ public class FreeTeachersActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         JsonObject fReq = new JsonObject();
         fReq.addProperty("DbCon", AppUtils.getDbConnection(this));
-        // The value passed as Period is sent under the key Id.
-        fReq.addProperty("Id", Period);
+        // The value passed as day is sent under the key Id.
+        fReq.addProperty("Id", day);
         Call<JsonObject> responseCall;
         responseCall = ApiClient.getInstance(this).getApiService().getFreeTeachers(
                 AppUtils.getAuthToken(FreeTeachersActivity.this),
@@ -164,37 +164,37 @@ public class FreeTeachersActivity extends BaseActivity {
 
         responseCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(final Call<JsonObject> arg0,
-                          final Response<JsonObject> arg1) {
+            public void onResponse(final Call<JsonObject> call,
+                          final Response<JsonObject> response) {
                 // A reply for a day other than the one now chosen only closes the dialog, so days
                 // never mix.
-                if (Period != selectedDay) {
+                if (day != selectedDay) {
                     loadingDialog.dismissDialog(FreeTeachersActivity.this);
                     return;
                 }
-                if (arg1.isSuccessful() && arg1.body() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                             // Status is compared case-insensitively. Any other status leaves the
                             // list empty and the visibility of both views unchanged.
-                            if (arg1.body().get("Status").getAsString()
+                            if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
-                                final JsonArray jA;
-                                jA = arg1.body().get("FreeTeachersInfo") instanceof JsonArray ? arg1.body().getAsJsonArray("FreeTeachersInfo") : null;
+                                final JsonArray freeTeachersInfo;
+                                freeTeachersInfo = response.body().get("FreeTeachersInfo") instanceof JsonArray ? response.body().getAsJsonArray("FreeTeachersInfo") : null;
                                 // A missing or empty FreeTeachersInfo shows the no-record layout
                                 // instead of the list.
-                                if (jA != null && jA.size() > 0) {
-                                    final List<FreeTeacher> arrayOfficial = new ArrayList<>();
+                                if (freeTeachersInfo != null && freeTeachersInfo.size() > 0) {
+                                    final List<FreeTeacher> freeTeachers = new ArrayList<>();
                                     final GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient()
                                             .registerTypeAdapter(boolean.class,
                                                     new BooleanTypeAdapter());
                                     final Gson gSon = builder.create();
-                                    for (int i = 0; i < jA.size(); i++) {
-                                        arrayOfficial
+                                    for (int i = 0; i < freeTeachersInfo.size(); i++) {
+                                        freeTeachers
                                                 .add(gSon
-                                                        .fromJson(arg1.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(),
+                                                        .fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(),
                                                                 FreeTeacher.class));
                                     }
-                                    adapter.addItems(arrayOfficial);
+                                    adapter.addItems(freeTeachers);
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                     mRecyclerTeachers.setVisibility(View.VISIBLE);
                                 } else {
@@ -203,7 +203,7 @@ public class FreeTeachersActivity extends BaseActivity {
                                 }
                             }
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, arg1.message(),
+                    Toast.makeText(FreeTeachersActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every response path, including error responses.
@@ -216,7 +216,7 @@ public class FreeTeachersActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(final Call<JsonObject> arg0, final Throwable arg1) {
+            public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(FreeTeachersActivity.this,
                         getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();

@@ -117,12 +117,12 @@ public class PerformanceTabActivity extends BaseActivity {
                 getSupportActionBar().setTitle("");
         // Tabs must be added before any adapter is built, because the page count comes from
         // getTabCount(), giving 2 pages.
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText("PERFORMANCE LIST");
-        tabLayout.addTab(tab);
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText("PERFORMANCE CHART");
-        tabLayout.addTab(tab2);
+        TabLayout.Tab listTab = tabLayout.newTab();
+        listTab.setText("PERFORMANCE LIST");
+        tabLayout.addTab(listTab);
+        TabLayout.Tab chartTab = tabLayout.newTab();
+        chartTab.setText("PERFORMANCE CHART");
+        tabLayout.addTab(chartTab);
 
         // "TestAdmin" and "teacherPerformance" show the whole class. Any other source shows one
         // student's tests.

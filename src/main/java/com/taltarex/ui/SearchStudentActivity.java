@@ -398,20 +398,20 @@ public class SearchStudentActivity extends BaseActivity {
             // it empty.
             adapter.clear();
 
-            JsonObject hostelTokenSendObject = new JsonObject();
-            hostelTokenSendObject.addProperty("DbCon", AppUtils.getDbCon(this));
-            hostelTokenSendObject.addProperty("IsCord", AppUtils.getIsCord(this));
-            hostelTokenSendObject.addProperty("Searchstring", edtSearch.getText().toString());
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", AppUtils.getDbCon(this));
+            params.addProperty("IsCord", AppUtils.getIsCord(this));
+            params.addProperty("Searchstring", edtSearch.getText().toString());
             // User type 3 sends its own user id as TeacherId, and every other type sends -1. The
             // stored user id must be numeric text, because Integer.parseInt throws otherwise.
             if (AppUtils.getUserType(this) == 3) {
-                hostelTokenSendObject.addProperty("TeacherId", Integer.parseInt(AppUtils.getUserId(this)));
+                params.addProperty("TeacherId", Integer.parseInt(AppUtils.getUserId(this)));
             } else {
-                hostelTokenSendObject.addProperty("TeacherId", -1);
+                params.addProperty("TeacherId", -1);
             }
 
             ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getAuthToken(this),
-                    hostelTokenSendObject)
+                    params)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -437,8 +437,8 @@ public class SearchStudentActivity extends BaseActivity {
                                                 builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                                 gson = builder.create();
                                                 for (int i = 0; i < list.size(); i++) {
-                                                    Student feedItem = gson.fromJson(list.get(i).getAsJsonObject(), Student.class);
-                                                    searchedStudent.add(feedItem);
+                                                    Student student = gson.fromJson(list.get(i).getAsJsonObject(), Student.class);
+                                                    searchedStudent.add(student);
                                                 }
                                                 adapter.addAll(searchedStudent);
                                                 adapter.notifyDataSetChanged();

@@ -382,8 +382,8 @@ public class TimeTableActivity extends BaseActivity {
                     // The status is compared without regard to case. Any other status shows the
                     // server's "Message" text and leaves the list unchanged.
                     if (status.equalsIgnoreCase("Success")) {
-                        Boolean nullTtable = response.body().get("TimeTableData").isJsonNull();
-                        if (!nullTtable) {
+                        boolean timetableIsNull = response.body().get("TimeTableData").isJsonNull();
+                        if (!timetableIsNull) {
                             final JsonArray jsonArray = response.body().getAsJsonArray("TimeTableData");
 
                             final GsonBuilder gsonBuilder = new GsonBuilder();
@@ -532,13 +532,13 @@ public class TimeTableActivity extends BaseActivity {
         if (timetableEntries != null && timetableEntries.size() > 0) {
 
             for (int i = 0; i < timetableEntries.size(); i++) {
-                final String day1 = timetableEntries.get(i).getDay();
+                final String entryDay = timetableEntries.get(i).getDay();
 
-                Log.e("TimetableActivity", "" + day1.substring(0, Math.min(day1.length(), 3)));
+                Log.e("TimetableActivity", "" + entryDay.substring(0, Math.min(entryDay.length(), 3)));
                 // Only the first three characters of the entry's day are compared, so "Monday" and
                 // "Mon" both match "Mon". A day name shorter than three characters is compared
                 // whole.
-                if (day.contains(day1.substring(0, Math.min(day1.length(), 3)))) {
+                if (day.contains(entryDay.substring(0, Math.min(entryDay.length(), 3)))) {
                     filteredList.add(timetableEntries.get(i));
                 }
             }
@@ -547,9 +547,9 @@ public class TimeTableActivity extends BaseActivity {
             // where one is missing compares as equal.
             Collections.sort(filteredList, new Comparator<TeacherTimetableEntry>() {
                 @Override
-                public int compare(TeacherTimetableEntry n1, TeacherTimetableEntry n3) {
-                    if (n1.getStartTime() != null && n3.getStartTime() != null) {
-                        return n1.getSortKey().compareTo(n3.getSortKey());
+                public int compare(TeacherTimetableEntry n1, TeacherTimetableEntry n2) {
+                    if (n1.getStartTime() != null && n2.getStartTime() != null) {
+                        return n1.getSortKey().compareTo(n2.getSortKey());
                     }
                     return 0;
                 }

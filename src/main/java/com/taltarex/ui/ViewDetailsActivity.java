@@ -188,7 +188,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         url = AppUtils.getBaseUrl(this) + "WorkImages/" + AppUtils.getSchoolCode(this) + "/" + url;
                     }
                 }
-                final String url1 = url;
+                final String attachmentUrl = url;
                 String extension = attachment.getFileType();
                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View container = layoutInflater.inflate(R.layout.image_view_home_work, null);
@@ -207,12 +207,12 @@ public class ViewDetailsActivity extends BaseActivity {
                         // imagesList keeps growing as the loop runs. Listeners only fire after the
                         // loop has finished on the main thread, so a click always passes the full
                         // list to the slide screen.
-                        imagesList.add(url1);
+                        imagesList.add(attachmentUrl);
                         imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                         // The placeholder is set first, and Glide replaces it when the image
-                        // arrives. Spaces are escaped as %20 for loading. The unescaped url1 is
+                        // arrives. Spaces are escaped as %20 for loading. The unescaped attachmentUrl is
                         // what goes to the slide screen.
-                        Glide.with(ViewDetailsActivity.this).load(url1.replace(" ", "%20")).into(imageView);
+                        Glide.with(ViewDetailsActivity.this).load(attachmentUrl.replace(" ", "%20")).into(imageView);
                     } else {
                         if (extension.equalsIgnoreCase("pdf"))
                             imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
@@ -307,7 +307,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 }
                             } else {
                                 startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
-                                        .putStringArrayListExtra("TaltaRex.intent.extra.IMAGES", imagesList).putExtra(AppUtils.EXTRA_IMAGE_POSITION, imagesList.indexOf(url1)));
+                                        .putStringArrayListExtra("TaltaRex.intent.extra.IMAGES", imagesList).putExtra(AppUtils.EXTRA_IMAGE_POSITION, imagesList.indexOf(attachmentUrl)));
                             }
                         }
                     });
