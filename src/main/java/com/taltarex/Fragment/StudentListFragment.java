@@ -429,7 +429,7 @@ public class StudentListFragment extends BaseFragment {
                             case 5:
                                 bundle = new Bundle();
                                 // The fee screen opened depends on the stored IsEasyFee flag.
-                                boolean isEasyFee = (new PreferenceHelper()).getBoolean(context, "IsEasyFee");
+                                boolean isEasyFee = new PreferenceHelper().getBoolean(context, "IsEasyFee");
                                 intent = isEasyFee ?
                                         new Intent(context, AdminEasyFeeDetailsActivity.class) :
                                         new Intent(context, FeeDetailsActivity.class);

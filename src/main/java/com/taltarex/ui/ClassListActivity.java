@@ -225,7 +225,7 @@ public class ClassListActivity extends BaseActivity {
                                     if (jsonArrayCategory.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
                                         builder.setLenient();
-                                        builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArrayCategory.size(); i++) {
                                             Category category = gson.fromJson(jsonArrayCategory.get(i).getAsJsonObject(), Category.class);
@@ -239,7 +239,7 @@ public class ClassListActivity extends BaseActivity {
                                     if (jsonArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
                                         builder.setLenient();
-                                        builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArray.size(); i++) {
                                             ClassItem classItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), ClassItem.class);
@@ -322,7 +322,7 @@ public class ClassListActivity extends BaseActivity {
                                     if (jsonArrayCategory != null && jsonArrayCategory.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
                                         builder.setLenient();
-                                        builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArrayCategory.size(); i++) {
                                             Category category = gson.fromJson(jsonArrayCategory.get(i).getAsJsonObject(), Category.class);
@@ -334,7 +334,7 @@ public class ClassListActivity extends BaseActivity {
                                     if (jsonArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
                                         builder.setLenient();
-                                        builder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < jsonArray.size(); i++) {
                                             ClassItem classItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), ClassItem.class);

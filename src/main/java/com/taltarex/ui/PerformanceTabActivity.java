@@ -195,7 +195,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ClassResults").isJsonNull()) {
                             results = response.body().getAsJsonArray("ClassResults").toString();
-                            final PerformanceTabActivity.TestPagerAdapter adapter = new PerformanceTabActivity.TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                            final TestPagerAdapter adapter = new TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else
@@ -243,7 +243,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ListOfAllTest").isJsonNull()) {
                             results = response.body().getAsJsonArray("ListOfAllTest").toString();
-                            final PerformanceTabActivity.TestPagerAdapter adapter = new PerformanceTabActivity.TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                            final TestPagerAdapter adapter = new TestPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else

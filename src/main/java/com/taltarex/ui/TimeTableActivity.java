@@ -318,12 +318,6 @@ public class TimeTableActivity extends BaseActivity {
         DatePickerDialog datePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                Calendar calendar1 = Calendar.getInstance();
-
-                calendar1.set(Calendar.YEAR, year);
-                calendar1.set(Calendar.MONTH, monthOfYear);
-                calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                 // The shared calendar field keeps the chosen day, so the next picker opens on the
                 // last picked date rather than on today.
                 calendar.set(Calendar.YEAR, year);
