@@ -50,7 +50,12 @@ import com.taltarex.utils.DateUtils;
 import com.taltarex.utils.LoadingDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import core.base.ui.BaseFragment;
+import core.network.util.NetworkUtils;
+
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -63,6 +68,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -70,7 +77,7 @@ import retrofit2.Response;
  * days around the shown date, a date picker, and a class chooser on the fab. Its two option lists
  * launch the same set of screens for a timetable entry.
  */
-public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
+public class AllTeacherTimeTableFragment extends BaseFragment
         implements DatePickerDialog.OnDateSetListener {
 
   public static String TAG = "AllTeacherTimeTableFragment";
@@ -123,7 +130,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
               AllTeacherTimeTableActivity.selectedClassId = classId;
               // When this check fails, the class id is still switched but the previous entries
               // stay on screen.
-              if (core.network.util.NetworkUtils.isNetworkAvailable(context)) {
+              if (NetworkUtils.isNetworkAvailable(context)) {
                 loadingDialog.show();
                 fetchTimeTable();
               } else {
@@ -615,7 +622,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
   }
 
   private void fetchClasses() {
-    if (!core.network.util.NetworkUtils.isNetworkAvailable(getActivity())) {
+    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
       Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -631,8 +638,8 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
         param.addProperty("Id", -1);
       }
 
-      ApiClient.getInstance(getActivity()).getService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new retrofit2.Callback<JsonObject>() {
-        @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+      ApiClient.getInstance(getActivity()).getService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new Callback<JsonObject>() {
+        @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
           // A reply after the screen is left is dropped: there is no screen to show it on.
           if (!isAdded()) return;
           if (response.body() != null) {
@@ -640,14 +647,14 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
               // Only a "Success" status, in any case, replaces classes; any other reply leaves the
               // previous list, or null, in place.
               if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                com.google.gson.JsonArray classesArray = response.body().getAsJsonArray("Classes");
+                JsonArray classesArray = response.body().getAsJsonArray("Classes");
                 // The list is replaced, not appended, so a repeated fetch does not duplicate
                 // classes.
                 classes = new ArrayList<>();
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setLenient();
                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                com.google.gson.Gson gson = gsonBuilder.create();
+                Gson gson = gsonBuilder.create();
 
                 if (classesArray.size() > 0) {
                   for (int i = 0; i < classesArray.size(); i++) {
@@ -679,7 +686,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
           }
         }
 
-        @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+        @Override public void onFailure(Call<JsonObject> call, Throwable t) {
           if (!isAdded()) return;
           if (loadingDialog != null) {
             loadingDialog.dismissDialog(getActivity());
@@ -698,7 +705,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
    * dialog to showWeek. Every other outcome reaches the single dismiss at the end.
    */
   private void fetchTimeTable() {
-    if (!core.network.util.NetworkUtils.isNetworkAvailable(getActivity())) {
+    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
       Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -713,24 +720,24 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
       }
 
       // teacher view and student view are served by different endpoints
-      retrofit2.Call<JsonObject> call =
+      Call<JsonObject> call =
               teacherMode ? ApiClient.getInstance(context).getService()
                       .getTimeTable(AppUtils.getToken(getActivity()), param) : ApiClient.getInstance(context).getService()
                       .getStudentTimeTable(AppUtils.getToken(getActivity()), param);
 
-      call.enqueue(new retrofit2.Callback<JsonObject>() {
-        @Override public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+      call.enqueue(new Callback<JsonObject>() {
+        @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
           // A reply after the screen is left is dropped: there is no screen to show it on.
           if (!isAdded()) return;
           if (response.isSuccessful()) {
             if (response.body() != null) {
               if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                 if (!response.body().get("TimeTableData").isJsonNull()) {
-                  com.google.gson.JsonArray timeTableArray = response.body().getAsJsonArray("TimeTableData");
+                  JsonArray timeTableArray = response.body().getAsJsonArray("TimeTableData");
                   GsonBuilder gsonBuilder = new GsonBuilder();
                   gsonBuilder.setLenient();
                   gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                  com.google.gson.Gson gson = gsonBuilder.create();
+                  Gson gson = gsonBuilder.create();
                   // Replaced on every successful reply, so entries of the previous class never mix
                   // with the new one.
                   timetableEntries = new ArrayList<>();
@@ -783,7 +790,7 @@ public class AllTeacherTimeTableFragment extends core.base.ui.BaseFragment
           loadingDialog.dismissDialog(context);
         }
 
-        @Override public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+        @Override public void onFailure(Call<JsonObject> call, Throwable t) {
           if (!isAdded()) return;
           Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
           if (loadingDialog != null) {

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -325,7 +326,7 @@ public class PreviousWorkFragment extends Fragment {
         parameter.addProperty("EffectiveDate", DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis()));
         parameter.addProperty("EffectiveText", "PENDING");
         parameter.addProperty("StudentId", studentId);
-        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), parameter).enqueue(new retrofit2.Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), parameter).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -376,7 +377,7 @@ public class PreviousWorkFragment extends Fragment {
         // -1 on the first request. After that it holds the id of the last work shown.
         request.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), request).enqueue(new retrofit2.Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), request).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // A reply after the screen is left is dropped: there is no screen to show it on.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -50,6 +51,7 @@ import com.taltarex.utils.LoadingDialog;
 import com.taltarex.utils.PermissionUtils;
 
 import core.base.ui.BaseFragment;
+import core.network.util.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -61,6 +63,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -107,7 +110,7 @@ public class StudentListFragment extends BaseFragment {
      * there is no network, so there is nothing to dismiss on that path.
      */
     private void loadStudents() {
-        if (!core.network.util.NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -126,7 +129,7 @@ public class StudentListFragment extends BaseFragment {
                     .getStudentsByClass(AppUtils.getApiPath(getActivity()),
                             param);
 
-            listCall.enqueue(new retrofit2.Callback<JsonObject>() {
+            listCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // A reply after the screen is left is dropped: there is no screen to show it on.
@@ -195,7 +198,7 @@ public class StudentListFragment extends BaseFragment {
      * class list.
      */
     private void showSortDialog() {
-        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         SortStudentDialog sortStudentDialog = new SortStudentDialog(sortType, new SortStudentDialog.OnSortSelectedListener() {
             @Override
@@ -254,7 +257,7 @@ public class StudentListFragment extends BaseFragment {
         switch (item.getItemId()) {
             // Item id 1 is the info icon added in onCreateOptionsMenu.
             case 1:
-                androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
 
                 ArrayList<OptionItem> items = new ArrayList<>();
                 items.add(new OptionItem(R.drawable.attendance, "Attendance", "#FA8072"));

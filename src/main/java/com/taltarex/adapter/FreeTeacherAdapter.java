@@ -19,7 +19,7 @@ import java.util.List;
 public class FreeTeacherAdapter extends RecyclerView.Adapter<FreeTeacherAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(View v, FreeTeacher object);
+        void onItemClick(View v, FreeTeacher teacher);
     }
 
     private final List<FreeTeacher> items = new ArrayList<>();

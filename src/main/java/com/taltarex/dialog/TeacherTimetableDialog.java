@@ -19,7 +19,7 @@ import java.util.List;
 public class TeacherTimetableDialog extends DialogFragment {
 
     public interface OptionSelectListener {
-        void onOptionSelected(int index);
+        void onOptionSelected(int option);
     }
 
     private final Context context;

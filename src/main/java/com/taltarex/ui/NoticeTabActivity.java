@@ -23,13 +23,14 @@ import com.taltarex.R;
 import com.taltarex.utils.AppUtils;
 
 import core.base.ui.BaseFragment;
+import core.base.ui.BaseActivity;
 
 /**
  * Hosts the notice screens. Fragments are placed into the pagerNew container, and the ViewPager is
  * hidden in onCreate. In one mode there is a single hidden tab for previous notices; otherwise
  * there are two tabs, "Create" and "Previous".
  */
-public class NoticeTabActivity extends core.base.ui.BaseActivity {
+public class NoticeTabActivity extends BaseActivity {
 
     /**
      * Shared bundle. replaceFragment hands whatever it holds to the fragment it places, so it must
@@ -71,7 +72,7 @@ public class NoticeTabActivity extends core.base.ui.BaseActivity {
         boolean handled = false;
         // The first BaseFragment whose handleBackPress() returns true takes the press. If none does, the
         // default back handling runs.
-        for (Object f : getSupportFragmentManager().getFragments()) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseFragment) {
                 handled = ((BaseFragment) f).handleBackPress();
                 if (handled) {

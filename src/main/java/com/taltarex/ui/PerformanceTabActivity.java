@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -310,7 +311,7 @@ public class PerformanceTabActivity extends BaseActivity {
      * Builds a new fragment per page, each given the results string and ids current at creation.
      * Positions other than 0 and 1 return null.
      */
-    public class TestPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    public class TestPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public TestPagerAdapter ( final FragmentManager fm, final int pageCount ) {
