@@ -821,7 +821,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment
   }
 
   /**
-   * calendar is moved before the session check, so it keeps a rejected date too; the attendance
+   * calendar is set before the session check, so it keeps a rejected date too; the attendance
    * DATE extra compares against it.
    */
   @Override public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {

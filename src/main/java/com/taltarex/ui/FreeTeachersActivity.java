@@ -177,8 +177,7 @@ public class FreeTeachersActivity extends BaseActivity {
                             // list empty and the visibility of both views unchanged.
                             if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
-                                final JsonArray freeTeachersInfo;
-                                freeTeachersInfo = response.body().get("FreeTeachersInfo") instanceof JsonArray ? response.body().getAsJsonArray("FreeTeachersInfo") : null;
+                                final JsonArray freeTeachersInfo = response.body().get("FreeTeachersInfo") instanceof JsonArray ? response.body().getAsJsonArray("FreeTeachersInfo") : null;
                                 // A missing or empty FreeTeachersInfo shows the no-record layout
                                 // instead of the list.
                                 if (freeTeachersInfo != null && freeTeachersInfo.size() > 0) {

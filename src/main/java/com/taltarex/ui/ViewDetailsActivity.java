@@ -249,19 +249,19 @@ public class ViewDetailsActivity extends BaseActivity {
                                         if (file.exists()) {
                                             Intent target = new Intent(Intent.ACTION_VIEW);
                                             if (filePath.contains("pdf")) {
-                                                Uri apkURI = FileProvider.getUriForFile(
+                                                Uri fileUri = FileProvider.getUriForFile(
                                                         ViewDetailsActivity.this,
                                                         getApplicationContext()
                                                                 .getPackageName() + ".provider", file
                                                 );
-                                                target.setDataAndType(apkURI, "application/pdf");
+                                                target.setDataAndType(fileUri, "application/pdf");
                                             } else if (filePath.contains("doc")) {
-                                                Uri apkURI = FileProvider.getUriForFile(
+                                                Uri fileUri = FileProvider.getUriForFile(
                                                         ViewDetailsActivity.this,
                                                         getApplicationContext()
                                                                 .getPackageName() + ".provider", file
                                                 );
-                                                target.setDataAndType(apkURI, "application/msword");
+                                                target.setDataAndType(fileUri, "application/msword");
                                             }
                                             // NO_HISTORY keeps the viewer off the back stack, and
                                             // the read grant lets it open the content URI.
@@ -1084,12 +1084,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
                     );
-                    target.setDataAndType(apkURI, getMimeType(solutionFileName));
+                    target.setDataAndType(fileUri, getMimeType(solutionFileName));
                     target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(target, 0);
@@ -1721,12 +1721,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
                     );
-                    target.setDataAndType(apkURI, "application/pdf");
+                    target.setDataAndType(fileUri, "application/pdf");
                     target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(target, 0);
@@ -1818,12 +1818,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent target = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             ViewDetailsActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", file
                     );
-                    target.setDataAndType(apkURI, getMimeType(solutionFileName));
+                    target.setDataAndType(fileUri, getMimeType(solutionFileName));
                     target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(target, 0);
