@@ -638,7 +638,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment
         param.addProperty("Id", -1);
       }
 
-      ApiClient.getInstance(getActivity()).getService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new Callback<JsonObject>() {
+      ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getToken(getActivity()), param).enqueue(new Callback<JsonObject>() {
         @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
           // A reply after the screen is left is dropped: there is no screen to show it on.
           if (!isAdded()) return;
@@ -721,8 +721,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment
 
       // teacher view and student view are served by different endpoints
       Call<JsonObject> call =
-              teacherMode ? ApiClient.getInstance(context).getService()
-                      .getTimeTable(AppUtils.getToken(getActivity()), param) : ApiClient.getInstance(context).getService()
+              teacherMode ? ApiClient.getInstance(context).getApiService()
+                      .getTimeTable(AppUtils.getToken(getActivity()), param) : ApiClient.getInstance(context).getApiService()
                       .getStudentTimeTable(AppUtils.getToken(getActivity()), param);
 
       call.enqueue(new Callback<JsonObject>() {

@@ -167,7 +167,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // only the date. A conversion failure is caught and printed, and this extra is
                     // then left out of the bundle.
                     if (data.getType().equalsIgnoreCase("Test")) {
-                        extras.putString("TaltaRex.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", data.getDate(), "MMM dd yyyy hh:mma"));
+                        extras.putString("TaltaRex.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", data.getDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         extras.putString("TaltaRex.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", data.getDate(), "MMM dd, yyyy"));
                     }
@@ -176,7 +176,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 }
                 try {
                     if (data.getType().equalsIgnoreCase("Test")) {
-                        extras.putString("TaltaRex.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", data.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        extras.putString("TaltaRex.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", data.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         extras.putString("TaltaRex.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", data.getSelectedDate(), "MMM dd, yyyy"));
                     }
@@ -352,7 +352,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         // 4th of a month sends the 5th.
         if (!callFrom.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String currentDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String currentDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         jsonObject.addProperty("ChunkSize", "20");
         jsonObject.addProperty("ChunkStart", chunkStart);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
@@ -361,7 +361,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
-        String authToken = AppUtils.getAuthToken(getActivity());
+        String authToken = AppUtils.getToken(getActivity());
         Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousNotices(authToken, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override
@@ -443,7 +443,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         if (!callFrom.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String currentDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String currentDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
@@ -452,7 +452,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
         jsonObject.addProperty("EntityId", SessionUtils.getWorkEntityId(context));
-        String authToken = AppUtils.getAuthToken(getActivity());
+        String authToken = AppUtils.getToken(getActivity());
         Call<JsonObject> req = ApiClient.getInstance(context).getApiService().getPreviousWorks(authToken, jsonObject);
         req.enqueue(new Callback<JsonObject>() {
             @Override

@@ -221,7 +221,7 @@ public class PreviousNoticeFragment extends BaseFragment
 				// shows it itself. Every response and failure callback dismisses it.
 				loadingDialog.show();
 				
-				if(SessionUtils.getUserTypeId(context) == 1)
+				if(SessionUtils.getUserType(context) == 1)
 				{
 					if(userTeacherId == null)
 					{
@@ -279,7 +279,7 @@ public class PreviousNoticeFragment extends BaseFragment
 					{
 						loadingDialog.show();
 						
-						if(SessionUtils.getUserTypeId(context) == 1)
+						if(SessionUtils.getUserType(context) == 1)
 						{
 							if(userTeacherId == null)
 							{
@@ -320,7 +320,7 @@ public class PreviousNoticeFragment extends BaseFragment
 					{
 						loadingDialog.show();
 						
-						if(SessionUtils.getUserTypeId(context) == 1)
+						if(SessionUtils.getUserType(context) == 1)
 						{
 							if(userTeacherId == null)
 							{
@@ -821,7 +821,7 @@ public class PreviousNoticeFragment extends BaseFragment
 				bundle.putInt("TaltaRex.intent.extra.WORK_ID", item.getId());
 				
 				// Only user type 1 opens details with APPROVAL_STATUS true.
-				if(SessionUtils.getUserTypeId(context) == 1)
+				if(SessionUtils.getUserType(context) == 1)
 				{
 					bundle.putBoolean("TaltaRex.intent.extra.APPROVAL_STATUS", true);
 				}
@@ -869,7 +869,7 @@ public class PreviousNoticeFragment extends BaseFragment
 						{
 							loadingDialog.show();
 							
-							if(SessionUtils.getUserTypeId(context) == 1)
+							if(SessionUtils.getUserType(context) == 1)
 							{
 								if(userTeacherId == null)
 								{

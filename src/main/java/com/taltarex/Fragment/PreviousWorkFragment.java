@@ -129,7 +129,7 @@ public class PreviousWorkFragment extends Fragment {
                     // Test items keep the time of day, while other types show the date only. If
                     // conversion throws, the key is left out and the details screen gets no DATE.
                     bundle.putString("TaltaRex.intent.extra.DATE", work.getType().equalsIgnoreCase("Test") ?
-                            DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma")
+                            DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma")
                             : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,7 +137,7 @@ public class PreviousWorkFragment extends Fragment {
 
                 try {
                     bundle.putString("TaltaRex.intent.extra.SELECTED_DATE", work.getType().equalsIgnoreCase("Test") ?
-                            DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma")
+                            DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma")
                             : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -323,10 +323,10 @@ public class PreviousWorkFragment extends Fragment {
         // yyyy".
         c.add(Calendar.DAY_OF_YEAR, 1);
         parameter.addProperty("DbCon", AppUtils.getDbCon(getActivity()));
-        parameter.addProperty("EffectiveDate", DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis()));
+        parameter.addProperty("EffectiveDate", DateUtils.formatDate("MMM dd, yyyy", c.getTimeInMillis()));
         parameter.addProperty("EffectiveText", "PENDING");
         parameter.addProperty("StudentId", studentId);
-        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), parameter).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getToken(getActivity()), parameter).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -377,7 +377,7 @@ public class PreviousWorkFragment extends Fragment {
         // -1 on the first request. After that it holds the id of the last work shown.
         request.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), request).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getToken(getActivity()), request).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // A reply after the screen is left is dropped: there is no screen to show it on.

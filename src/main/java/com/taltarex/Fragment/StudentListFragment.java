@@ -120,13 +120,13 @@ public class StudentListFragment extends BaseFragment {
 
         try {
             final JsonObject param = new JsonObject();
-            param.addProperty("DbCon", AppUtils.getDbName(context));
+            param.addProperty("DbCon", AppUtils.getDbCon(context));
             param.addProperty("ClassId", classId);
             param.addProperty("SortBy", sortBy);
             param.addProperty("SubjectId", -1);
 
             Call<JsonObject> listCall = ApiClient.getInstance(context).getApiService()
-                    .getStudentsByClass(AppUtils.getApiPath(getActivity()),
+                    .getStudentsByClass(AppUtils.getToken(getActivity()),
                             param);
 
             listCall.enqueue(new Callback<JsonObject>() {
@@ -189,7 +189,7 @@ public class StudentListFragment extends BaseFragment {
 
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        requestPermissions(PermissionUtils.CALL_PERMISSION, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
     }
 
     /**
@@ -303,7 +303,7 @@ public class StudentListFragment extends BaseFragment {
 
         // 4 is the request code used for the call permission
         if (requestCode == 4) {
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionUtils.allGranted(grantResults)) {
                 Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT)
                         .addCallback(new Snackbar.Callback() {
                             @Override
@@ -371,7 +371,7 @@ public class StudentListFragment extends BaseFragment {
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
 
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
+        AppUtils.setEditTextIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
         if (getArguments() != null) classId = getArguments().getInt("TaltaRex.intent.extra.CLASS_ID");
 
@@ -440,10 +440,10 @@ public class StudentListFragment extends BaseFragment {
                                 break;
                             case 6:
                                 // Check if the call permission has been granted
-                                if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                                if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                     // Permission is already available, place the call
                                     AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
-                                } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                                } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                     // Show the rationale and request permission from its action
                                     Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                             Snackbar.LENGTH_INDEFINITE)
@@ -483,10 +483,10 @@ public class StudentListFragment extends BaseFragment {
 
                     case R.id.imgPhone:
                         // Check if the call permission has been granted
-                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                             // Permission is already available, place the call
                             AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
-                        } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                        } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                             // Show the rationale and request permission from its action
                             Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                     Snackbar.LENGTH_INDEFINITE)

@@ -50,12 +50,4 @@ public final class ApiClient {
     public MediaService getMediaService() {
         return mediaService;
     }
-
-    public static ApiClient getClient(Context context) {
-        return getInstance(context);
-    }
-
-    public ApiService getService() {
-        return getApiService();
-    }
 }

@@ -120,7 +120,7 @@ public class BusTrackingActivity extends BaseActivity {
         param.addProperty("TripId", tripId);
 
         Call<JsonObject> call = ApiClient.getInstance(this).getApiService().
-                getTripRoute(AppUtils.getAuthToken(this), param);
+                getTripRoute(AppUtils.getToken(this), param);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -298,7 +298,7 @@ public class BusTrackingActivity extends BaseActivity {
         param.addProperty("TripId", tripId);
 
         Call<JsonObject> call = ApiClient.getInstance(this).getApiService().
-                getBusLocation(AppUtils.getAuthToken(this), param);
+                getBusLocation(AppUtils.getToken(this), param);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -421,7 +421,7 @@ public class BusTrackingActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mActionBarToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mActionBarToolbar.setNavigationIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+        mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
 
         getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.bus_trip)));
         progressDialog = new LoadingDialog(this, "Please wait...");

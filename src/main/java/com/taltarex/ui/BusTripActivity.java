@@ -44,7 +44,7 @@ public class BusTripActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(
-                AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+                AppUtils.getDrawable(this, R.drawable.ic_up));
         // The tab order here must match the indexes in the adapter's switch: 0 for trip, 1 for
         // students.
         tabLayout.addTab(tabLayout.newTab().setText("TRIP"));

@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this, "Please wait...");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+        toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(R.string.change_password);
     }
 
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
         params.addProperty("UserId", AppUtils.getUserId(this));
         params.addProperty("OldPassword", oldPwd);
         params.addProperty("NewPassword", newPwd);
-        ApiClient.getInstance(this).getApiService().changePassword(AppUtils.getAuthToken(this), params)
+        ApiClient.getInstance(this).getApiService().changePassword(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

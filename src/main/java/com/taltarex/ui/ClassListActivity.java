@@ -209,7 +209,7 @@ public class ClassListActivity extends BaseActivity {
                 // show() runs with no null check, so progressDialog must be created before any
                 // load. Every callback path below dismisses it.
                 progressDialog.show();
-                ApiClient.getInstance(this).getApiService().getClasses(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+                ApiClient.getInstance(this).getApiService().getClasses(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
@@ -307,7 +307,7 @@ public class ClassListActivity extends BaseActivity {
                 jsonObject.addProperty("CategoryId", selectedCategoryId);
 
                 progressDialog.show();
-                ApiClient.getInstance(this).getApiService().getTeacherClasses(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+                ApiClient.getInstance(this).getApiService().getTeacherClasses(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {

@@ -158,7 +158,7 @@ public class CommentActivity extends BaseActivity {
         params.addProperty("SchoolId", SessionUtils.getSchoolId(this));
         params.addProperty("StudentId", SessionUtils.getStudentId(this));
 
-        ApiClient.getClient(this).getService().addComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().addComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -219,7 +219,7 @@ public class CommentActivity extends BaseActivity {
         params.addProperty("LoggedInId", SessionUtils.getUserType(this) == 2 ? SessionUtils.getLoggedInId(this) : SessionUtils.getUserId(this));
         params.addProperty("UserTypeId", SessionUtils.getUserType(this));
 
-        ApiClient.getClient(this).getService().deleteComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().deleteComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -270,7 +270,7 @@ public class CommentActivity extends BaseActivity {
         params.addProperty("LoggedInId", SessionUtils.getUserType(this) == 2 ? SessionUtils.getLoggedInId(this) : SessionUtils.getUserId(this));
         params.addProperty("UserTypeId", SessionUtils.getUserType(this));
 
-        ApiClient.getClient(this).getService().deleteSubComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().deleteSubComment(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -334,7 +334,7 @@ public class CommentActivity extends BaseActivity {
         params.addProperty("LoggedInId", id);
         params.addProperty("UserTypeId", SessionUtils.getUserType(this));
 
-        ApiClient.getClient(this).getService().getComments(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getComments(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -370,7 +370,7 @@ public class CommentActivity extends BaseActivity {
                                     // matches the single-spaced input pattern. For example, "Mar
                                     // 12 2021  4:05PM" becomes "Mar 12 2021 4:05PM".
                                     String date = item.getDate().replaceAll("\\s+", " ");
-                                    item.setDate(DateUtils.convert("MMM dd yyyy hh:mma", date, "MMM dd, yyyy  hh:mmaa"));
+                                    item.setDate(DateUtils.convertDate("MMM dd yyyy hh:mma", date, "MMM dd, yyyy  hh:mmaa"));
                                     // Replies are kept as the raw JSON text of the "Reply" array.
                                     // Each comment object must carry that key as an array, or this
                                     // cast throws.

@@ -154,12 +154,12 @@ public class FreeTeachersActivity extends BaseActivity {
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         JsonObject fReq = new JsonObject();
-        fReq.addProperty("DbCon", AppUtils.getDbConnection(this));
+        fReq.addProperty("DbCon", AppUtils.getDbCon(this));
         // The value passed as day is sent under the key Id.
         fReq.addProperty("Id", day);
         Call<JsonObject> responseCall;
         responseCall = ApiClient.getInstance(this).getApiService().getFreeTeachers(
-                AppUtils.getAuthToken(FreeTeachersActivity.this),
+                AppUtils.getToken(FreeTeachersActivity.this),
                 fReq);
 
         responseCall.enqueue(new Callback<JsonObject>() {

@@ -96,7 +96,7 @@ public class PerformanceActivity extends BaseActivity {
         final JsonObject params = new JsonObject();
         params.addProperty("DbCon", AppUtils.getDbCon(this));
         params.addProperty("ClassId", classId);
-        ApiClient.getInstance(this).getApiService().getSubjects(AppUtils.getAuthToken(this), params)
+        ApiClient.getInstance(this).getApiService().getSubjects(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {

@@ -181,9 +181,9 @@ public class PerformanceTabActivity extends BaseActivity {
 
         final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
-            call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), params);
+            call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getToken(this), params);
         else
-            call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getAuthToken(this), params);
+            call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getToken(this), params);
 
         call.enqueue(new Callback<JsonObject>() {
 
@@ -233,9 +233,9 @@ public class PerformanceTabActivity extends BaseActivity {
 
         final Call<JsonObject> call;
         if (testType.equalsIgnoreCase("Term"))
-            call = ApiClient.getInstance(this).getApiService().getTermTestResults(AppUtils.getAuthToken(this), params);
+            call = ApiClient.getInstance(this).getApiService().getTermTestResults(AppUtils.getToken(this), params);
         else
-            call = ApiClient.getInstance(this).getApiService().getTestResults(AppUtils.getAuthToken(this), params);
+            call = ApiClient.getInstance(this).getApiService().getTestResults(AppUtils.getToken(this), params);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override

@@ -109,7 +109,7 @@ public class SearchStudentActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.loadDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getSupportActionBar().setTitle("Student Search");
         }
 
@@ -400,7 +400,7 @@ public class SearchStudentActivity extends BaseActivity {
 
             JsonObject params = new JsonObject();
             params.addProperty("DbCon", AppUtils.getDbCon(this));
-            params.addProperty("IsCord", AppUtils.getIsCord(this));
+            params.addProperty("IsCord", AppUtils.isCoordinator(this));
             params.addProperty("Searchstring", edtSearch.getText().toString());
             // User type 3 sends its own user id as TeacherId, and every other type sends -1. The
             // stored user id must be numeric text, because Integer.parseInt throws otherwise.
@@ -410,7 +410,7 @@ public class SearchStudentActivity extends BaseActivity {
                 params.addProperty("TeacherId", -1);
             }
 
-            ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getAuthToken(this),
+            ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getToken(this),
                     params)
                     .enqueue(new Callback<JsonObject>() {
                         @Override

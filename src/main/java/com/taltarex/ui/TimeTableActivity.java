@@ -96,7 +96,7 @@ public class TimeTableActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -333,7 +333,7 @@ public class TimeTableActivity extends BaseActivity {
 
                 // A date outside the session is rejected with a toast. The date label, isToday and
                 // the week strip then stay as they were.
-                if (AppUtils.isDateInSession(selectedDate, TimeTableActivity.this)) {
+                if (AppUtils.isInSession(selectedDate, TimeTableActivity.this)) {
                     mTxtDate.setText(date);
                     isToday = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                     // Today and past dates count as current
@@ -346,7 +346,7 @@ public class TimeTableActivity extends BaseActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePicker.show(transaction, "date_dialog");
 
-        AppUtils.setupDatePicker(this, datePicker);
+        AppUtils.applyDatePickerTheme(this, datePicker);
     }
 
     /**
@@ -365,7 +365,7 @@ public class TimeTableActivity extends BaseActivity {
         }
 
 
-        Call<JsonObject> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getLoginKey(this), jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getTimeTable(AppUtils.getToken(this), jsonObject);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -496,8 +496,8 @@ public class TimeTableActivity extends BaseActivity {
                 isToday = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                 isToday = today.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString())) || today.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
                 TextView textView = view.findViewById(R.id.txtDate);
-                textView.setTextColor(AppUtils.getColorCompat(context, android.R.color.white));
-                textView.setBackgroundColor(AppUtils.getColorCompat(context, R.color.theme_primary));
+                textView.setTextColor(AppUtils.getColor(context, android.R.color.white));
+                textView.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
                 filterByDay(item.dayName);
                 // The strip is rebuilt around the tapped date with a new adapter, so the selection

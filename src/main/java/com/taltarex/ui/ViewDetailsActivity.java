@@ -703,7 +703,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     // Quotes are stripped before parsing. A NoticeDate in
                                     // "MM/dd/yyyy" is shown as "MMM dd, yyyy", and an empty one
                                     // hides both the value and its label.
-                                    String date = DateUtils.format("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", item.getNoticeDate().replace("\"", "")));
+                                    String date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getNoticeDate().replace("\"", "")));
                                     mTxtTime.setText(date);
                                 } else {
                                     mTxtTime.setVisibility(View.INVISIBLE);
@@ -1216,7 +1216,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("TaltaRex.intent.extra.is_solution")) {
                     if (bundle.getBoolean("TaltaRex.intent.extra.is_solution")) {
                         mTxtDownloadSolution.setVisibility(View.VISIBLE);
-                        solutionFileName = bundle.getString(AppUtils.EXTRA_SOLUTION_FILE);
+                        solutionFileName = bundle.getString(AppUtils.EXTRA_SOLUTION_FILE_NAME);
                         // The label depends on whether the solution is already in the download
                         // folder. The click handler makes the same check.
                         if (new File(Environment.getExternalStorageDirectory() + "/ExampleSchool/" + solutionFileName).exists()) {
@@ -1305,7 +1305,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     detailType = "notice";
-                    getSupportActionBar().setTitle(AppUtils.getLabel("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -1574,7 +1574,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                             mTxtTime.setVisibility(View.GONE);
                                             mTxtlblTime.setVisibility(View.GONE);
                                         } else {
-                                            String date = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", item.getDueDateTime(), "MMM dd yyyy hh:mma");
+                                            String date = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDueDateTime(), "MMM dd yyyy hh:mma");
                                             mTxtTime.setText(date);
                                         }
                                     } else {
@@ -1582,18 +1582,18 @@ public class ViewDetailsActivity extends BaseActivity {
                                             mTxtTime.setVisibility(View.GONE);
                                             mTxtlblTime.setVisibility(View.GONE);
                                         } else {
-                                            String date = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", item.getDueDateTime(), "MMM dd, yyyy");
+                                            String date = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDueDateTime(), "MMM dd, yyyy");
                                             mTxtTime.setText(date);
                                         }
                                     }
                                     layoutFromDate.setVisibility(View.GONE);
                                     if (!TextUtils.isEmpty(item.getCreatedDate())) {
                                         if (item.getWorkType().equalsIgnoreCase("Test")) {
-                                            String dateString = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss",
+                                            String dateString = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss",
                                                     item.getCreatedDateTime(), "MMM dd yyyy hh:mma");
                                             mTxtCreatedDate.setText(dateString);
                                         } else {
-                                            String dateString = DateUtils.changeDateFormat("MM/dd/yyyy",
+                                            String dateString = DateUtils.convertDate("MM/dd/yyyy",
                                                     item.getCreatedDate(), "MMM dd, yyyy");
                                             mTxtCreatedDate.setText(dateString);
                                         }

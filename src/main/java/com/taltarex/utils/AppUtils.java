@@ -30,7 +30,6 @@ public final class AppUtils {
     public static final String EXTRA_FILE_URL = "TaltaRex.intent.extra.FILE_URL";
     public static final String EXTRA_SOLUTION_URL = "TaltaRex.intent.extra.SOLUTION_URL";
     public static final String EXTRA_SOLUTION_FILE_NAME = "TaltaRex.intent.extra.SOLUTION_FILE_NAME";
-    public static final String EXTRA_SOLUTION_FILE = EXTRA_SOLUTION_FILE_NAME;
     public static final String FILE_TYPE = "TaltaRex.intent.extra.FILE_TYPE";
     public static final String IMAGE_URL = "TaltaRex.intent.extra.IMAGE_URL";
     public static final String comment_list = "TaltaRex.intent.extra.comment_list";
@@ -50,41 +49,17 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    public static String getAuthToken(Context context) {
-        return SessionUtils.getToken(context);
-    }
-
     public static String getToken(Context context) {
-        return getAuthToken(context);
-    }
-
-    public static String getLoginKey(Context context) {
-        return getAuthToken(context);
-    }
-
-    public static String getApiPath(Context context) {
-        return getAuthToken(context);
+        return SessionUtils.getToken(context);
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
         return ContextCompat.getDrawable(context, drawableRes);
     }
 
-    public static Drawable getDrawableCompat(Context context, int drawableRes) {
-        return getDrawable(context, drawableRes);
-    }
-
-    public static Drawable loadDrawable(Context context, int drawableRes) {
-        return getDrawable(context, drawableRes);
-    }
-
     /** Shows the icon at the start of the field, before the text (a search field's lens). */
     public static void setEditTextIcon(EditText editText, int drawableRes, Context context) {
         editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, drawableRes), null, null, null);
-    }
-
-    public static void setSearchIcon(EditText editText, int drawableRes, Context context) {
-        setEditTextIcon(editText, drawableRes, context);
     }
 
     /** Calls the number through the phone app; the caller holds the CALL_PHONE permission. */
@@ -97,16 +72,8 @@ public final class AppUtils {
         return title;
     }
 
-    public static CharSequence getLabel(String title) {
-        return formatTitle(title);
-    }
-
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
-    }
-
-    public static int getColorCompat(Context context, int colorRes) {
-        return getColor(context, colorRes);
     }
 
     /** True when the date falls within the school's session, its first and last day included. */
@@ -117,29 +84,13 @@ public final class AppUtils {
                 && date.before(new Date(end.getTime() + 24L * 60 * 60 * 1000));
     }
 
-    public static boolean isDateInSession(Date date, Context context) {
-        return isInSession(date, context);
-    }
-
     /** Gives the date picker the app's colour. */
     public static void applyDatePickerTheme(Context context, DatePickerDialog dialog) {
         dialog.setAccentColor(getColor(context, R.color.theme_primary));
     }
 
-    public static void setupDatePicker(Context context, DatePickerDialog dialog) {
-        applyDatePickerTheme(context, dialog);
-    }
-
     public static String getDbCon(Context context) {
         return SessionUtils.getDbCon(context);
-    }
-
-    public static String getDbName(Context context) {
-        return getDbCon(context);
-    }
-
-    public static String getDbConnection(Context context) {
-        return getDbCon(context);
     }
 
     public static String getBaseUrl(Context context) {
@@ -172,10 +123,6 @@ public final class AppUtils {
 
     public static boolean isCoordinator(Context context) {
         return SessionUtils.isCoordinator(context);
-    }
-
-    public static boolean getIsCord(Context context) {
-        return isCoordinator(context);
     }
 
     public static boolean isLeaveEnabled(Context context) {

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 public final class PermissionUtils {
 
     public static final String[] CALL_PERMISSIONS = {Manifest.permission.CALL_PHONE};
-    public static final String[] CALL_PERMISSION = CALL_PERMISSIONS;
 
     private PermissionUtils() {
     }
@@ -44,9 +43,5 @@ public final class PermissionUtils {
             }
         }
         return grantResults.length > 0;
-    }
-
-    public static boolean verifyPermissions(int[] grantResults) {
-        return allGranted(grantResults);
     }
 }

@@ -15,7 +15,7 @@ public final class PrefUtils {
     }
 
     public static int getUserTypeId(Context context) {
-        return SessionUtils.getUserTypeId(context);
+        return SessionUtils.getUserType(context);
     }
 
     public static String getParentId(Context context) {

@@ -38,10 +38,6 @@ public final class SessionUtils {
         return prefs(context).getInt("UserTypeId", 0);
     }
 
-    public static int getUserTypeId(Context context) {
-        return getUserType(context);
-    }
-
     /** The server's time of the latest answer, as it sent it. */
     public static void setTimeStamp(Context context, String timeStamp) {
         prefs(context).edit().putString("TimeStamp", timeStamp).apply();
