@@ -612,7 +612,6 @@ public class CommentActivity extends BaseActivity {
 
         mTxtEmpty.setText("Comments not found.");
 
-        extras = new Bundle();
         extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("TaltaRex.intent.extra.is_admin")) {

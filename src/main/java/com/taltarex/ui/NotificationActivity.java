@@ -380,7 +380,7 @@ public class NotificationActivity extends BaseActivity {
 
                     case 29:
                         intent = new Intent(NotificationActivity.this, ViewDetailsActivity.class);
-                        intent.putExtra("extra_activity_from", "Notification");
+                        intent.putExtra("extra_activity_from", AppUtils.FROM_NOTIFICATION);
                         intent.putExtra("TaltaRex.intent.extra.ID", model.getPayload().getReferenceId());
                         intent.putExtra("TaltaRex.intent.extra.CALL_FROM", "work");
                         break;

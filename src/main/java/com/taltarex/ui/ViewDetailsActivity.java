@@ -1131,7 +1131,7 @@ public class ViewDetailsActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator((AppUtils.getDrawable(this, R.drawable.ic_up)));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getSupportActionBar().setTitle("Work Details");
         }
 
